@@ -191,9 +191,9 @@ public class WebViewActivity extends BaseActivity {
             // A url that already has a query string gets "&ssid=", otherwise "?ssid=", e.g. base
             // "cms/?do=wap_help" becomes "cms/?do=wap_help&ssid=...".
             if(url.contains("?")){
-                url = url + "&ssid="+AccountInfo.getInstance().getSsid();
+                url = url + "&ssid="+AccountInfo.getInstance().getSessionToken();
             }else{          
-                url = url +"?ssid="+AccountInfo.getInstance().getSsid();
+                url = url +"?ssid="+AccountInfo.getInstance().getSessionToken();
             }
         }
 		webView.loadUrl(url);

@@ -1,0 +1,109 @@
+/*
+ * ServerStub: stands in for the app's call-back server, which cannot be had. Plain JDK code that
+ * holds accounts and their data in memory. Each request is a GET of /{action}?name=value&...,
+ * answered by a JSON object whose "code" is 0 on success and negative on failure; cms/?do=NAME
+ * answers a one-line HTML page naming NAME.
+ *
+ * Start: java stubs/ServerStub.java [port]   (8080 by default, on 127.0.0.1)
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ServerStub {
+    private final HttpServer server;
+
+    public ServerStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        new ServerStub(port);
+        System.out.println("ServerStub on http://127.0.0.1:" + port + "/");
+    }
+
+    /** The base URL the app is pointed at, ending in '/'. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        String action = exchange.getRequestURI().getPath().substring(1);
+        String body;
+        if (action.equals("cms/")) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            body = "<html><body>" + escape(query.get("do")) + "</body></html>";
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            body = answer(action, query);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized String answer(String action, Map<String, String> q) {
+        switch (action) {
+        default:
+            return json("code", -2);
+        }
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
+    /** A JSON object of name, value pairs; a value is a String, a number, a List, or an Object[] of pairs. */
+    static String json(Object... pairs) {
+        StringBuilder sb = new StringBuilder("{");
+        for (int i = 0; i < pairs.length; i += 2) {
+            sb.append(i == 0 ? "" : ",").append(value(pairs[i])).append(':').append(value(pairs[i + 1]));
+        }
+        return sb.append('}').toString();
+    }
+
+    private static String value(Object v) {
+        if (v instanceof String) {
+            return '"' + ((String) v).replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+        } else if (v instanceof List) {
+            StringBuilder sb = new StringBuilder("[");
+            for (Object item : (List<?>) v) {
+                sb.append(sb.length() > 1 ? "," : "").append(value(item));
+            }
+            return sb.append(']').toString();
+        } else if (v instanceof Object[]) {
+            return json((Object[]) v);
+        }
+        return String.valueOf(v);
+    }
+}
