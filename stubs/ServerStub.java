@@ -19,9 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class ServerStub {
     private final HttpServer server;
+    /** Accounts by phone number, each holding its data by name ("pwd", "ssid", "expire", ...). */
+    private final Map<String, Map<String, Object>> accounts = new HashMap<>();
 
     public ServerStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -42,6 +45,31 @@ public class ServerStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Keeps the account (registering it if new) and gives it a new session; answers its id. */
+    public synchronized String signIn(String phone, String pwd) {
+        Map<String, Object> account = accounts.computeIfAbsent(phone, p -> new HashMap<>());
+        account.put("pwd", pwd);
+        return newSession(account);
+    }
+
+    private String newSession(Map<String, Object> account) {
+        String ssid = UUID.randomUUID().toString();
+        account.put("ssid", ssid);
+        account.put("expire", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        return ssid;
+    }
+
+    /** The account whose session is ssid and still live, or null. */
+    private Map<String, Object> bySession(String ssid) {
+        for (Map<String, Object> account : accounts.values()) {
+            if (ssid != null && ssid.equals(account.get("ssid"))
+                    && (Long) account.get("expire") > System.currentTimeMillis()) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
