@@ -102,9 +102,42 @@ public class ServerStub {
 
     private synchronized String answer(String action, Map<String, String> q) {
         switch (action) {
+        case "login":
+        case "register":
+            return signOn(action, q);
+        case "callback": {
+            Map<String, Object> account = bySession(q.get("ssid"));
+            if (account == null) {
+                return json("code", -8);
+            }
+            account.put("called", q.get("phone"));
+            return json("code", 0);
+        }
         default:
             return json("code", -2);
         }
+    }
+
+    /** register keeps a new phone and password (-9 when it exists), login checks them (-4, -5). */
+    private String signOn(String action, Map<String, String> q) {
+        String phone = q.get("phone");
+        Map<String, Object> account = accounts.get(phone);
+        if (action.equals("register")) {
+            if (account != null) {
+                return json("code", -9);
+            }
+            account = new HashMap<>();
+            account.put("pwd", q.get("pwd"));
+            account.put("uid", String.valueOf(accounts.size() + 1));
+            accounts.put(phone, account);
+        } else if (account == null) {
+            return json("code", -4);
+        } else if (!account.get("pwd").equals(q.get("pwd"))) {
+            return json("code", -5);
+        }
+        String ssid = newSession(account);
+        return json("code", 0, "uid", account.getOrDefault("uid", ""), "name", phone, "phone", phone,
+                "ssid", ssid, "expire", account.get("expire"));
     }
 
     private static String escape(String text) {

@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.ContactsContract;
+import android.provider.Settings;
 
 import com.ot.HoenyaApplication;
 import com.ot.R;
@@ -30,5 +33,16 @@ public class ServerConfig {
 
 	public static void setCurrentApn(String url) {
 		prefs().edit().putString("apn", url).commit();
+	}
+
+	/** This device's id (Android id). */
+	public static String getDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/** Opens the system's screen that adds a contact, with number filled in. */
+	public static void addContact(Context context, String number) {
+		context.startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+				.putExtra(ContactsContract.Intents.Insert.PHONE, number));
 	}
 }

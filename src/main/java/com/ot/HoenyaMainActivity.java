@@ -65,7 +65,7 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 			dialButton.setChecked(true);
 			break;
 		case 1:
-			callPhoneButton.setChecked(true);
+			contactsButton.setChecked(true);
 			break;
 		case 2:
 			makeButton.setChecked(true);

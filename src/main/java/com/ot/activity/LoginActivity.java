@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (error == 0) {
 			handler.sendEmptyMessage(failWhat);
 		} else {
-			handler.sendEmptyMessage(ErrorCodes.toMessageWhat(error));
+			handler.sendEmptyMessage(ErrorCodes.getTips(error));
 		}
 	}
 

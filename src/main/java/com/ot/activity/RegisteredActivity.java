@@ -73,7 +73,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		if (error == 0) {
 			handler.sendEmptyMessage(failWhat);
 		} else {
-			handler.sendEmptyMessage(ErrorCodes.toMessageWhat(error));
+			handler.sendEmptyMessage(ErrorCodes.getTips(error));
 		}
 	}
 

@@ -348,7 +348,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onResume() {
-		ServerConfig.onActivityResume(this);
+		ServerConfig.refresh(this);
 		super.onResume();
 	}
 	

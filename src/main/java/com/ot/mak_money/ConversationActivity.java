@@ -60,14 +60,15 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 	TextView backText;
 	ImageView loadingImage;
 	/**
-	 * stateOne closes the screen and stateThree runs checkLogin again. Negative codes show an
-	 * error text. Any other code, including -7, leaves the text unchanged.
+	 * stateOne shows the call-back prompt and closes the screen; stateThree runs checkLogin again.
+	 * Negative codes show an error text. Any other code, including -7, leaves the text unchanged.
 	 */
 	private final int stateOne = 1, stateTwo = 2, stateThree = 3;
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case stateOne:
+				openDialog();
 				finish();
 				break;
 			case stateTwo:
@@ -183,7 +184,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 			handler.sendEmptyMessage(stateOne);
 			return;
 		}
-		handler.sendEmptyMessage(ErrorCodes.getTips(code));
+		handler.sendEmptyMessage(code);
 	}
 
 	/**

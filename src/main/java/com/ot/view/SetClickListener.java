@@ -1,0 +1,20 @@
+package com.ot.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ot.settings.WebViewActivity;
+
+/** Opens the call-interception page (WebViewActivity type_web 9). */
+class SetClickListener implements View.OnClickListener {
+	private final ConversationDialog activity;
+
+	SetClickListener(ConversationDialog activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("type_web", 9));
+	}
+}
