@@ -35,9 +35,10 @@ public class ServerConfig {
 		prefs().edit().putString("apn", url).commit();
 	}
 
-	/** This device's id (Android id). */
+	/** This device's id (Android id), "" when it has none. */
 	public static String getDeviceId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
 	}
 
 	/** Opens the system's screen that adds a contact, with number filled in. */
