@@ -102,9 +102,50 @@ public class ServerStub {
 
     private synchronized String answer(String action, Map<String, String> q) {
         switch (action) {
+        case "config": {
+            Map<String, Object> a = bySession(q.get("ssid"));
+            return a == null ? json("code", -8)
+                    : json("code", 0, "question_set", a.containsKey("answer"), "email_set", a.containsKey("email"));
+        }
+        case "set_security": {
+            Map<String, Object> a = bySession(q.get("ssid"));
+            if (a == null) {
+                return json("code", -8);
+            } else if (q.containsKey("email")) {
+                a.put("email", q.get("email"));
+            } else {
+                a.put("question", q.get("question"));
+                a.put("answer", q.get("answer"));
+            }
+            return json("code", 0);
+        }
+        case "verify":
+        case "reset_pwd":
+            return recover(action, q);
+        case "points":
+            return json("code", 0, "points", List.of(new Object[] { "name", "线路一", "url", url() },
+                    new Object[] { "name", "线路二", "url", url().replace("127.0.0.1", "localhost") }));
+        case "ping":
+            return json("code", 0);
         default:
             return json("code", -2);
         }
+    }
+
+    /** Checks the phone's email (-16; no mail goes out from here) or question and answer (-15); reset_pwd then sets pwd. */
+    private String recover(String action, Map<String, String> q) {
+        Map<String, Object> a = accounts.get(q.get("phone"));
+        if (a == null) {
+            return json("code", -4);
+        } else if (q.containsKey("email")) {
+            return json("code", q.get("email").equals(a.get("email")) ? 0 : -16);
+        } else if (a.get("answer") == null || !a.get("answer").equals(q.get("answer"))
+                || !a.get("question").equals(q.get("question"))) {
+            return json("code", -15);
+        } else if (action.equals("reset_pwd")) {
+            a.put("pwd", q.get("pwd"));
+        }
+        return json("code", 0);
     }
 
     private static String escape(String text) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONObject;
+
 import com.ot.HoenyaApplication;
 import com.ot.R;
 
@@ -30,5 +32,48 @@ public class ServerConfig {
 
 	public static void setCurrentApn(String url) {
 		prefs().edit().putString("apn", url).commit();
+	}
+
+	/** Fetches the account's security settings (config) off the UI thread when signed in. */
+	public static void refresh(Context context) {
+		if (!AccountInfo.getInstance().isLoggedIn()) {
+			return;
+		}
+		final String ssid = AccountInfo.getInstance().getSessionToken();
+		new Thread() {
+			@Override
+			public void run() {
+				JSONObject reply = ServerRequest.get("config", "ssid", ssid);
+				if (reply.optInt("code") == 0) {
+					prefs().edit().putBoolean("question_set", reply.optBoolean("question_set"))
+							.putBoolean("email_set", reply.optBoolean("email_set")).commit();
+				}
+			}
+		}.start();
+	}
+
+	public static boolean isQuestionSet() {
+		return prefs().getBoolean("question_set", false);
+	}
+
+	public static boolean isEmailSet() {
+		return prefs().getBoolean("email_set", false);
+	}
+
+	/** Marks the email (or the question) as set after a save. */
+	public static void setSecuritySet(boolean email) {
+		prefs().edit().putBoolean(email ? "email_set" : "question_set", true).commit();
+	}
+
+	public static boolean isEmail(String text) {
+		return text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
+
+	public static boolean isMibaoPrompted() {
+		return prefs().getBoolean("mibao_prompted", false);
+	}
+
+	public static void setMibaoPrompted(boolean prompted) {
+		prefs().edit().putBoolean("mibao_prompted", prompted).commit();
 	}
 }

@@ -18,7 +18,12 @@ public class ServerRequest {
 
 	/** params are name, value pairs. A request that cannot connect or read answers code -1 or -6. */
 	public static JSONObject get(String action, String... params) {
-		StringBuilder url = new StringBuilder(ServerConfig.getBaseUrl()).append(action);
+		return at(ServerConfig.getBaseUrl(), action, params);
+	}
+
+	/** The same request to the server at base. */
+	public static JSONObject at(String base, String action, String... params) {
+		StringBuilder url = new StringBuilder(base).append(action);
 		try {
 			for (int i = 0; i + 1 < params.length; i += 2) {
 				url.append(i == 0 ? '?' : '&').append(params[i]).append('=')

@@ -1,0 +1,28 @@
+package com.ot.accesspoint;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the access point dialog; keep is how many milliseconds the screen then stays before it
+ * closes, negative to leave it open.
+ */
+class DialogButtonClickListener implements View.OnClickListener {
+	private final AccessPointActivity activity;
+	private final AlertDialog dialog;
+	private final int keep;
+
+	DialogButtonClickListener(AccessPointActivity activity, AlertDialog dialog, int keep) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.keep = keep;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		if (keep >= 0) {
+			activity.finishDelayed(keep);
+		}
+	}
+}

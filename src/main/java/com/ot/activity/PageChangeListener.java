@@ -1,0 +1,35 @@
+package com.ot.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Moves the cursor under the shown tab; page 1 is the email mode.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+	private final SettingMibaoActivity activity;
+
+	PageChangeListener(SettingMibaoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int page) {
+		int one = activity.cursorOffset * 2 + activity.cursorWidth;
+		Animation animation = new TranslateAnimation(one * activity.pageOffset, one * page, 0, 0);
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		activity.cursor.startAnimation(animation);
+		activity.pageOffset = page;
+		SettingMibaoActivity.emailMode = page == 1;
+	}
+
+	@Override
+	public void onPageScrolled(int page, float offset, int pixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}

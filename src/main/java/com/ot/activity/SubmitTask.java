@@ -1,0 +1,22 @@
+package com.ot.activity;
+
+import unnamed.ErrorCodes;
+import unnamed.ServerRequest;
+
+/**
+ * Resets the password with the verified question and answer (reset_pwd).
+ */
+class SubmitTask implements Runnable {
+	private final SettingMibaoActivity activity;
+
+	SubmitTask(SettingMibaoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		int code = ServerRequest.get("reset_pwd", "phone", activity.phone, "question", activity.question,
+				"answer", activity.answer, "pwd", activity.newPwd).optInt("code");
+		activity.verifyHandler.sendEmptyMessage(code == 0 ? 4 : ErrorCodes.getTips(code));
+	}
+}
