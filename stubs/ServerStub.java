@@ -120,8 +120,18 @@ public class ServerStub {
             return json("code", 0);
         }
         case "verify":
-        case "reset_pwd":
-            return recover(action, q);
+        case "reset_pwd": { // checks the phone's email (no mail goes out) or question and answer
+            Map<String, Object> a = accounts.get(q.get("phone"));
+            if (a == null) {
+                return json("code", -4);
+            } else if (q.containsKey("email") ? !q.get("email").equals(a.get("email"))
+                    : !q.get("answer").equals(a.get("answer")) || !q.get("question").equals(a.get("question"))) {
+                return json("code", -15);
+            } else if (action.equals("reset_pwd")) {
+                a.put("pwd", q.get("pwd"));
+            }
+            return json("code", 0);
+        }
         case "points":
             return json("code", 0, "points", List.of(new Object[] { "name", "线路一", "url", url() },
                     new Object[] { "name", "线路二", "url", url().replace("127.0.0.1", "localhost") }));
@@ -130,22 +140,6 @@ public class ServerStub {
         default:
             return json("code", -2);
         }
-    }
-
-    /** Checks the phone's email (-16; no mail goes out from here) or question and answer (-15); reset_pwd then sets pwd. */
-    private String recover(String action, Map<String, String> q) {
-        Map<String, Object> a = accounts.get(q.get("phone"));
-        if (a == null) {
-            return json("code", -4);
-        } else if (q.containsKey("email")) {
-            return json("code", q.get("email").equals(a.get("email")) ? 0 : -16);
-        } else if (a.get("answer") == null || !a.get("answer").equals(q.get("answer"))
-                || !a.get("question").equals(q.get("question"))) {
-            return json("code", -15);
-        } else if (action.equals("reset_pwd")) {
-            a.put("pwd", q.get("pwd"));
-        }
-        return json("code", 0);
     }
 
     private static String escape(String text) {

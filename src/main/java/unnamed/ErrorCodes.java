@@ -25,8 +25,6 @@ public class ErrorCodes {
 			return R.string.error_session;
 		case -15:
 			return R.string.error_answer;
-		case -16:
-			return R.string.error_email;
 		default:
 			return R.string.error_unknown;
 		}

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class PhoneValidator {
 
-	/** A mobile number: 11 digits starting with 1. */
+	/** 11 digits from 1. */
 	public static boolean isPhoneNumber(String number) {
 		return number != null && number.matches("1\\d{10}");
 	}
@@ -14,9 +14,9 @@ public class PhoneValidator {
 		return isPhoneNumber(number);
 	}
 
-	/** 0, a 2 or 3 digit area code, then 7 or 8 digits. */
+	/** 0, area code, 7 or 8 digits. */
 	public static boolean isFixedLineNumber(String number) {
-		return number != null && number.matches("0\\d{2,3}\\d{7,8}");
+		return number != null && number.matches("0\\d{9,11}");
 	}
 
 	/** Drops +86, spaces and dashes. */

@@ -34,22 +34,21 @@ public class ServerConfig {
 		prefs().edit().putString("apn", url).commit();
 	}
 
-	/** Fetches the account's security settings (config) off the UI thread when signed in. */
+	/** Fetches config off the UI thread when signed in. */
 	public static void refresh(Context context) {
-		if (!AccountInfo.getInstance().isLoggedIn()) {
-			return;
-		}
 		final String ssid = AccountInfo.getInstance().getSessionToken();
-		new Thread() {
-			@Override
-			public void run() {
-				JSONObject reply = ServerRequest.get("config", "ssid", ssid);
-				if (reply.optInt("code") == 0) {
-					prefs().edit().putBoolean("question_set", reply.optBoolean("question_set"))
-							.putBoolean("email_set", reply.optBoolean("email_set")).commit();
+		if (AccountInfo.getInstance().isLoggedIn()) {
+			new Thread() {
+				@Override
+				public void run() {
+					JSONObject reply = ServerRequest.get("config", "ssid", ssid);
+					if (reply.optInt("code") == 0) {
+						prefs().edit().putBoolean("question_set", reply.optBoolean("question_set"))
+								.putBoolean("email_set", reply.optBoolean("email_set")).commit();
+					}
 				}
-			}
-		}.start();
+			}.start();
+		}
 	}
 
 	public static boolean isQuestionSet() {
@@ -60,7 +59,7 @@ public class ServerConfig {
 		return prefs().getBoolean("email_set", false);
 	}
 
-	/** Marks the email (or the question) as set after a save. */
+	/** After a save. */
 	public static void setSecuritySet(boolean email) {
 		prefs().edit().putBoolean(email ? "email_set" : "question_set", true).commit();
 	}

@@ -1,7 +1,6 @@
 package com.ot.accesspoint;
 
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,19 +9,18 @@ import android.widget.TextView;
 import com.ot.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import unnamed.ServerConfig;
 import unnamed.ServerRequest;
 
 /**
- * A row per access point, the chosen one checked; a tap pings that point and answers
+ * A row per access point, the chosen one checked; a tap pings that point, answering
  * activity.onResult.
  */
 class AccessPointAdapter extends BaseAdapter implements View.OnClickListener {
 	private final AccessPointActivity activity;
-	private JSONArray points = new JSONArray();
-	/** The URL of the point last tapped. */
+	private JSONArray points;
+	/** The point last tapped. */
 	String tried;
 
 	AccessPointAdapter(AccessPointActivity activity, Handler handler) {
@@ -41,7 +39,7 @@ class AccessPointAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public Object getItem(int position) {
-		return points.optJSONObject(position);
+		return points.opt(position);
 	}
 
 	@Override
@@ -52,12 +50,12 @@ class AccessPointAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(R.layout.access_point_item, parent, false);
+			view = View.inflate(activity, R.layout.access_point_item, null);
 			view.setOnClickListener(this);
 		}
-		JSONObject point = points.optJSONObject(position);
-		((TextView) view.findViewById(R.id.point_name)).setText(point.optString("name"));
-		view.setTag(point.optString("url"));
+		((TextView) view.findViewById(R.id.point_name)).setText(points.optJSONObject(position)
+				.optString("name"));
+		view.setTag(points.optJSONObject(position).optString("url"));
 		view.findViewById(R.id.point_check).setBackgroundResource(
 				view.getTag().equals(ServerConfig.getCurrentApn()) ? R.drawable.checkbox_pressed
 						: R.drawable.checkbox_normal);
@@ -66,12 +64,11 @@ class AccessPointAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final String url = (String) v.getTag();
-		tried = url;
+		tried = (String) v.getTag();
 		new Thread() {
 			@Override
 			public void run() {
-				activity.onResult(ServerRequest.at(url, "ping").optInt("code"));
+				activity.onResult(ServerRequest.at(tried, "ping").optInt("code"));
 			}
 		}.start();
 	}

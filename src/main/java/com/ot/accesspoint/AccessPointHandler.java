@@ -9,8 +9,7 @@ import unnamed.ErrorCodes;
 import unnamed.ServerConfig;
 
 /**
- * The access point screen's messages: 1 the tried point answered, 2 it did not, 3 refresh the list,
- * 4 back to the default server, 6 the list arrived; else a tip string id.
+ * 1 the tried point answered, 2 it did not, 3 refresh, 4 back to the default, 6 list came; else a tip.
  */
 class AccessPointHandler extends Handler {
 	private final AccessPointActivity activity;
@@ -23,7 +22,7 @@ class AccessPointHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			choose(activity.adapter.tried, "0", R.drawable.checkbox_normal, R.string.point_ok);
+			choose(activity.adapter.tried, "0", R.drawable.checkbox_normal);
 			break;
 		case 2:
 			activity.showDialog(activity.getString(R.string.point_fail), -1);
@@ -38,7 +37,7 @@ class AccessPointHandler extends Handler {
 			}.start();
 			break;
 		case 4:
-			choose("", "1", R.drawable.checkbox_pressed, R.string.point_default);
+			choose("", "1", R.drawable.checkbox_pressed);
 			break;
 		case 6:
 			activity.dismissProgress();
@@ -49,12 +48,12 @@ class AccessPointHandler extends Handler {
 		}
 	}
 
-	/** Makes url ("" the default) the server, re-marks the header and rows, and confirms. */
-	private void choose(String url, String tag, int headerCheck, int text) {
+	/** Makes url ("" the default) the server and confirms. */
+	private void choose(String url, String tag, int headerCheck) {
 		ServerConfig.setCurrentApn(url);
 		activity.defaultSelectLayout.setTag(tag);
 		activity.headerView.findViewById(R.id.select_moren).setBackgroundResource(headerCheck);
 		activity.adapter.notifyDataSetChanged();
-		activity.showDialog(activity.getString(text), 300);
+		activity.showDialog(activity.getString(R.string.point_ok), 300);
 	}
 }

@@ -3,7 +3,7 @@ package com.ot.accesspoint;
 import android.view.View;
 
 /**
- * Goes back to the built-in server unless it is already chosen (tag "1").
+ * Goes back to the built-in server unless chosen (tag "1").
  */
 class DefaultSelectClickListener implements View.OnClickListener {
 	private final AccessPointActivity activity;

@@ -4,8 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the access point dialog; keep is how many milliseconds the screen then stays before it
- * closes, negative to leave it open.
+ * Closes the dialog, and the screen keep ms later (negative: never).
  */
 class DialogButtonClickListener implements View.OnClickListener {
 	private final AccessPointActivity activity;

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Closes the confirm; on success also the screen, with gorun handing the account back to the login
- * screen (result 1002).
+ * Closes the confirm; on success the screen too, gorun handing the account back (result 1002).
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	private final SettingMibaoActivity activity;
@@ -20,11 +19,11 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		if (gorun) {
+			activity.setResult(1002, new Intent().putExtra("user_name", activity.phone)
+					.putExtra("user_pwd", SettingMibaoActivity.emailMode ? "" : activity.newPwd));
+		}
 		if (result) {
-			if (gorun) {
-				activity.setResult(1002, new Intent().putExtra("user_name", activity.phone)
-						.putExtra("user_pwd", SettingMibaoActivity.emailMode ? "" : activity.newPwd));
-			}
 			activity.finish();
 		}
 	}

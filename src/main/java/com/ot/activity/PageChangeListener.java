@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * Moves the cursor under the shown tab; page 1 is the email mode.
  */
-class PageChangeListener implements ViewPager.OnPageChangeListener {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	private final SettingMibaoActivity activity;
 
 	PageChangeListener(SettingMibaoActivity activity) {
@@ -19,17 +19,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		int one = activity.cursorOffset * 2 + activity.cursorWidth;
 		Animation animation = new TranslateAnimation(one * activity.pageOffset, one * page, 0, 0);
 		animation.setFillAfter(true);
-		animation.setDuration(300);
 		activity.cursor.startAnimation(animation);
 		activity.pageOffset = page;
 		SettingMibaoActivity.emailMode = page == 1;
-	}
-
-	@Override
-	public void onPageScrolled(int page, float offset, int pixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

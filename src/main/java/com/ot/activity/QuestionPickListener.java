@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * Puts the picked security question in the question field.
+ * Puts the picked question in the question field.
  */
 class QuestionPickListener implements DialogInterface.OnClickListener {
 	private final SettingMibaoActivity activity;

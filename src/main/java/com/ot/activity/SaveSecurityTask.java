@@ -1,14 +1,12 @@
 package com.ot.activity;
 
-import org.json.JSONObject;
-
 import unnamed.AccountInfo;
 import unnamed.ErrorCodes;
 import unnamed.ServerConfig;
 import unnamed.ServerRequest;
 
 /**
- * Saves the security question and answer, or the email, on the server (set_security).
+ * Saves the question and answer, or the email (set_security).
  */
 class SaveSecurityTask implements Runnable {
 	private final SettingMibaoActivity activity;
@@ -21,10 +19,9 @@ class SaveSecurityTask implements Runnable {
 	public void run() {
 		boolean email = SettingMibaoActivity.emailMode;
 		String ssid = AccountInfo.getInstance().getSessionToken();
-		JSONObject reply = email ? ServerRequest.get("set_security", "ssid", ssid, "email", activity.email)
+		int code = (email ? ServerRequest.get("set_security", "ssid", ssid, "email", activity.email)
 				: ServerRequest.get("set_security", "ssid", ssid, "question", activity.question,
-						"answer", activity.answer);
-		int code = reply.optInt("code");
+						"answer", activity.answer)).optInt("code");
 		if (code == 0) {
 			ServerConfig.setSecuritySet(email);
 		}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ot.R;
 
 /**
- * Security setup results: 1 saved, 3 nothing set yet (prompts to set one), else a tip string id.
+ * 1 saved, 3 nothing set yet (prompts to set one), else a tip.
  */
 class SetupHandler extends Handler {
 	private final SettingMibaoActivity activity;
@@ -25,9 +25,8 @@ class SetupHandler extends Handler {
 		activity.dismissDialog();
 		if (msg.what == 1) {
 			activity.updateTipVisibility();
-			activity.showConfirm(activity.getString(R.string.mibao_saved), true, false);
-		} else {
-			activity.showConfirm(activity.getString(msg.what), false, false);
 		}
+		activity.showConfirm(activity.getString(msg.what == 1 ? R.string.mibao_saved : msg.what),
+				msg.what == 1, false);
 	}
 }

@@ -4,7 +4,7 @@ import unnamed.ErrorCodes;
 import unnamed.ServerRequest;
 
 /**
- * Resets the password with the verified question and answer (reset_pwd).
+ * Sets the new password with the verified answer (reset_pwd).
  */
 class SubmitTask implements Runnable {
 	private final SettingMibaoActivity activity;

@@ -6,8 +6,7 @@ import android.os.Message;
 import com.ot.R;
 
 /**
- * Recovery results: 1 answer right (resets the password), 2 reset email sent, 4 password reset,
- * else a tip string id.
+ * 1 answer right (resets the password), 2 reset mailed, 4 password reset, else a tip.
  */
 class VerifyHandler extends Handler {
 	private final SettingMibaoActivity activity;
@@ -23,11 +22,8 @@ class VerifyHandler extends Handler {
 			return;
 		}
 		activity.dismissDialog();
-		if (msg.what == 2 || msg.what == 4) {
-			activity.showConfirm(activity.getString(msg.what == 2 ? R.string.reset_mail_sent
-					: R.string.reset_pwd_ok), true, true);
-		} else {
-			activity.showConfirm(activity.getString(msg.what), false, false);
-		}
+		boolean done = msg.what == 2 || msg.what == 4;
+		activity.showConfirm(activity.getString(msg.what == 2 ? R.string.reset_mail_sent
+				: done ? R.string.reset_pwd_ok : msg.what), done, done);
 	}
 }

@@ -1,13 +1,10 @@
 package com.ot.activity;
 
-import org.json.JSONObject;
-
 import unnamed.ErrorCodes;
 import unnamed.ServerRequest;
 
 /**
- * Checks the phone's security answer, or its email (which has the server send the reset), through
- * verify.
+ * Checks the phone's answer, or its email, which has the reset mailed (verify).
  */
 class VerifyTask implements Runnable {
 	private final SettingMibaoActivity activity;
@@ -19,10 +16,9 @@ class VerifyTask implements Runnable {
 	@Override
 	public void run() {
 		boolean email = SettingMibaoActivity.emailMode;
-		JSONObject reply = email ? ServerRequest.get("verify", "phone", activity.phone, "email", activity.email)
+		int code = (email ? ServerRequest.get("verify", "phone", activity.phone, "email", activity.email)
 				: ServerRequest.get("verify", "phone", activity.phone, "question", activity.question,
-						"answer", activity.answer);
-		int code = reply.optInt("code");
+						"answer", activity.answer)).optInt("code");
 		activity.verifyHandler.sendEmptyMessage(code != 0 ? ErrorCodes.getTips(code) : email ? 2 : 1);
 	}
 }

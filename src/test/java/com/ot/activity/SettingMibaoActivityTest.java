@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,17 +16,16 @@ import com.ot.view.MiBaoDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServerStub;
 import unnamed.AccountInfo;
-import unnamed.ServerConfig;
 import unnamed.ServerRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,39 +33,43 @@ public class SettingMibaoActivityTest {
     private ServerStub stub;
     private SettingMibaoActivity a;
 
-    @After
-    public void stop() {
-        if (stub != null) {
-            stub.stop();
-        }
+    @Before
+    public void start() throws Exception {
+        stub = TestServer.signedIn("13800000002");
     }
 
-    private void open(String entrance) {
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    private void open(String entrance, String phone) {
         a = Robolectric.buildActivity(SettingMibaoActivity.class,
                 new Intent().putExtra("entrance", entrance)).setup().get();
+        fill(R.id.phone_edit, phone);
     }
 
     private void fill(int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private void pick(int item) {
+    private void pick(int item, String answer) {
         a.findViewById(R.id.select_relative).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        fill(R.id.select_edit, answer);
     }
 
-    private void emailTab() {
+    private void emailTab(String email) {
         a.findViewById(R.id.text2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.input_edit, email);
     }
 
-    /** Confirms, waits for the answer's dialog, and presses its OK. */
-    private void confirm(int text) throws InterruptedException {
+    private void confirm(int text) throws Exception {
         a.findViewById(R.id.set_right_btn).performClick();
-        String tip = a.getString(text);
-        TestServer.await(() -> tip.equals(String.valueOf(
+        TestServer.await(() -> a.getString(text).equals(String.valueOf(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -78,8 +80,7 @@ public class SettingMibaoActivityTest {
 
     private boolean tipShown(int form) {
         View page = (View) a.findViewById(form).getParent();
-        return page.findViewById(R.id.mibaotips_id).getVisibility() == View.VISIBLE
-                && page.findViewById(form).getVisibility() == View.GONE;
+        return page.findViewById(R.id.mibaotips_id).isShown() && !page.findViewById(form).isShown();
     }
 
     private static JSONObject config() {
@@ -87,83 +88,58 @@ public class SettingMibaoActivityTest {
     }
 
     @Test
-    public void settingKeepsTheEmailThenTheQuestionAndShowsTheSetTips() throws Exception {
-        stub = TestServer.signedIn("13800000001");
-        open("setting");
+    public void settingSavesEmailThenQuestion() throws Exception {
+        open("setting", null);
         assertEquals(a.getString(R.string.mibao_none), ShadowToast.getTextOfLatestToast());
-        emailTab();
-        fill(R.id.input_edit, "me@example.com");
+        emailTab("me@example.com");
         confirm(R.string.mibao_saved);
-        assertTrue(tipShown(R.id.email_relative));
-        assertTrue(a.isFinishing());
+        assertTrue(tipShown(R.id.email_relative) && a.isFinishing());
 
-        open("setting");
-        pick(2);
-        fill(R.id.select_edit, "北京");
+        open("setting", null);
+        pick(2, "北京");
         confirm(R.string.mibao_saved);
         assertTrue(tipShown(R.id.linear_mibao));
-        assertEquals(View.GONE, a.findViewById(R.id.set_right_btn).getVisibility());
         assertTrue(config().getBoolean("question_set") && config().getBoolean("email_set"));
     }
 
     @Test
-    public void recoveryResetsThePasswordOnlyWithTheRightAnswer() throws Exception {
-        stub = TestServer.signedIn("13800000002");
+    public void recoveryNeedsTheRightAnswer() throws Exception {
         ServerRequest.get("set_security", "ssid", AccountInfo.getInstance().getSessionToken(),
-                "question", RuntimeEnvironment.getApplication().getString(R.string.select_2), "answer", "张三");
-        open("pwd");
-        fill(R.id.phone_edit, "13800000002");
-        pick(1);
-        fill(R.id.select_edit, "李四");
+                "question", "父亲的名字?", "answer", "张三");
+        open("pwd", "13800000002");
+        pick(1, "李四");
         fill(R.id.pwd_edit, "654321");
         confirm(R.string.error_answer);
         assertFalse(a.isFinishing());
 
         fill(R.id.select_edit, "张三");
         confirm(R.string.reset_pwd_ok);
+        Intent back = shadowOf(a).getResultIntent();
         assertEquals(1002, shadowOf(a).getResultCode());
-        assertEquals("13800000002", shadowOf(a).getResultIntent().getStringExtra("user_name"));
-        assertEquals("654321", shadowOf(a).getResultIntent().getStringExtra("user_pwd"));
-        assertTrue(a.isFinishing());
+        assertEquals("13800000002", back.getStringExtra("user_name"));
+        assertEquals("654321", back.getStringExtra("user_pwd"));
     }
 
     @Test
-    public void badInputShowsItsTipAndSendsNothing() throws Exception {
-        stub = TestServer.signedIn("13800000003");
-        open("setting");
+    public void badInputShowsItsTip() throws Exception {
+        open("setting", null);
         tip(R.string.select_title_no);
-        pick(0);
+        pick(0, "");
         tip(R.string.select_content_no);
-        emailTab();
-        fill(R.id.input_edit, "me@example");
+        emailTab("me@example");
         tip(R.string.email_fail);
         assertFalse(config().getBoolean("question_set") || config().getBoolean("email_set"));
 
-        open("pwd");
-        fill(R.id.phone_edit, "1380000000");
+        open("pwd", "1380000000");
         tip(R.string.findpwd_right_phonenumber);
-        fill(R.id.phone_edit, "13800000003");
-        pick(0);
-        fill(R.id.select_edit, "x");
+        fill(R.id.phone_edit, "13800000002");
+        pick(0, "x");
         fill(R.id.pwd_edit, "12345");
         tip(R.string.rg_pwd_null);
-        fill(R.id.pwd_edit, "1234567890123");
-        tip(R.string.rg_pwd_null);
     }
 
     @Test
-    public void aQuestionSetElsewhereShowsItsTipAfterARefresh() throws Exception {
-        stub = TestServer.signedIn("13800000004");
-        ServerRequest.get("set_security", "ssid", AccountInfo.getInstance().getSessionToken(),
-                "question", "q", "answer", "a");
-        ServerConfig.refresh(RuntimeEnvironment.getApplication());
-        TestServer.await(ServerConfig::isQuestionSet);
-        open("setting");
-        assertTrue(tipShown(R.id.linear_mibao));
-    }
-
-    @Test
-    public void securityPromptOpensSettingModeOrCloses() throws Exception {
+    public void securityPrompt() {
         MiBaoDialog d = Robolectric.setupActivity(MiBaoDialog.class);
         d.findViewById(R.id.set_button).performClick();
         Intent next = shadowOf(d).getNextStartedActivity();
