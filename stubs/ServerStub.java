@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +27,12 @@ public class ServerStub {
     private final HttpServer server;
     /** Accounts by phone number, each holding its data by name ("pwd", "ssid", "expire", ...). */
     private final Map<String, Map<String, Object>> accounts = new HashMap<>();
+
+    /** Registered prepaid cards: number -> {pwd, value}; removed once used. */
+    private final Map<String, Object[]> cards = new HashMap<>();
+    /** Packages: id, name, price, unit, minutes (-1 unlimited). */
+    private static final Object[][] GOODS = { { 1, "包月不限时", 30, "yuan", -1 },
+            { 2, "300分钟", 20, "gold", 300 } };
 
     public ServerStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -100,11 +108,53 @@ public class ServerStub {
         }
     }
 
+    /** Registers a prepaid card the stand-in will accept once. */
+    public synchronized void addCard(String number, String pwd, int value) {
+        cards.put(number, new Object[] { pwd, value });
+    }
+
     private synchronized String answer(String action, Map<String, String> q) {
         switch (action) {
+        case "balance":
+        case "charge": {
+            Map<String, Object> account = bySession(q.get("ssid"));
+            if (account == null) {
+                return json("code", -8);
+            }
+            return action.equals("charge") ? charge(q, account) : json("code", 0,
+                    "money", account.getOrDefault("money", 0), "validity", account.getOrDefault("validity", ""),
+                    "packages", account.getOrDefault("packages", List.of()));
+        }
+        case "goods": {
+            List<Object> list = new ArrayList<>();
+            for (Object[] g : GOODS) {
+                list.add(new Object[] { "id", g[0], "name", g[1], "price", g[2], "unit", g[3] });
+            }
+            return json("code", 0, "goods", list);
+        }
         default:
             return json("code", -2);
         }
+    }
+
+    /** Credits a registered card once; goods opens its package. */
+    @SuppressWarnings("unchecked")
+    private String charge(Map<String, String> q, Map<String, Object> account) {
+        Object[] card = cards.get(q.get("card"));
+        if (card == null || !card[0].equals(q.get("pwd"))) {
+            return json("code", -10);
+        }
+        cards.remove(q.get("card"));
+        LocalDate today = LocalDate.now();
+        account.put("money", (Integer) account.getOrDefault("money", 0) + (Integer) card[1]);
+        account.put("validity", today.plusYears(1).toString());
+        for (Object[] g : GOODS) {
+            if (g[0].toString().equals(q.get("goods"))) {
+                ((List<Object>) account.computeIfAbsent("packages", k -> new ArrayList<>())).add(new Object[] {
+                        "name", g[1], "start", "" + today, "end", "" + today.plusDays(30), "minutes", g[4] });
+            }
+        }
+        return json("code", 0);
     }
 
     private static String escape(String text) {

@@ -23,6 +23,8 @@ public class ErrorCodes {
 			return R.string.error_network_exception;
 		case -8:
 			return R.string.error_session;
+		case -10:
+			return R.string.error_card;
 		default:
 			return R.string.error_unknown;
 		}

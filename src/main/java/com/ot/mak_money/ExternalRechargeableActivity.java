@@ -89,12 +89,12 @@ public class ExternalRechargeableActivity extends BaseActivity implements View.O
 	@Override
 	public void onChargeResult(int errCode) {
 		// The progress dialog is dismissed before the result is posted. Code 0 is success (message
-		// 1); any other code is mapped by ErrorCodes.toHandlerMessage.
+		// 1); any other code is mapped by ErrorCodes.getTips.
 		dismissProgress();
 		if (errCode == 0) {
 			handler.sendEmptyMessage(1);
 		} else {
-			handler.sendEmptyMessage(ErrorCodes.toHandlerMessage(errCode));
+			handler.sendEmptyMessage(ErrorCodes.getTips(errCode));
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ExternalRechargeableActivity extends BaseActivity implements View.O
 		switch (view.getId()) {
 
 		case R.id.recharge_car:
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetworkUtils.isConnected(context)) {
 				tipDialog.show(getString(R.string.not_network_connon_msg), 0);
 			} else {
 				cardNumber = userInput.getText().toString();

@@ -64,12 +64,12 @@ public class RechargeableCardActivity extends BaseActivity implements
 	@Override
 	public void onChargeResult(int errCode) {
 		// The progress dialog shown before the request is dismissed first. Code 0 maps to message
-		// 1, and other codes go through ErrorCodes.toHandlerMessage.
+		// 1, and other codes go through ErrorCodes.getTips.
 		dismissProgress();
 		if (errCode == 0) {
 			handler.sendEmptyMessage(1);
 		} else {
-			handler.sendEmptyMessage(ErrorCodes.toHandlerMessage(errCode));
+			handler.sendEmptyMessage(ErrorCodes.getTips(errCode));
 		}
 	}
 
@@ -100,7 +100,7 @@ public class RechargeableCardActivity extends BaseActivity implements
 		switch (view.getId()) {
 		// 快速充值
 		case R.id.recharge_car:
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetworkUtils.isConnected(context)) {
 				tipDialog.show(getString(R.string.not_network_connon_msg), 0);
 			} else {
 				String cardNumber = userInput.getText().toString();

@@ -54,7 +54,7 @@ public class QueryBalanceActivity extends BaseActivity implements
         validityPeriod = (TextView) findViewById(R.id.period_of_validity);
         packageLayout = (LinearLayout) findViewById(R.id.package_layout);
         phoneName = (TextView) findViewById(R.id.phone_name);
-        phoneName.setText(AccountInfo.getInstance().getPhoneName());
+        phoneName.setText(AccountInfo.getInstance().getPhoneNumber());
         titleView = (TextView) findViewById(R.id.content_id);
         titleView.setText(getString(R.string.seachbalance_top_title));
 
@@ -144,7 +144,7 @@ public class QueryBalanceActivity extends BaseActivity implements
         	balance=BalanceProvider.getDefaultBalance();
         	// The result code is turned into a handler message code by ErrorCodes, so failure
         	// messages take the place of message 1, which is used only for success.
-        	handler.sendEmptyMessage(ErrorCodes.toMessageCode(ret));
+        	handler.sendEmptyMessage(ErrorCodes.getTips(ret));
         }
     }
 
