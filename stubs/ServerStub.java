@@ -132,6 +132,41 @@ public class ServerStub {
             }
             return json("code", 0, "goods", list);
         }
+        case "config": {
+            Map<String, Object> a = bySession(q.get("ssid"));
+            return a == null ? json("code", -8)
+                    : json("code", 0, "question_set", a.containsKey("answer"), "email_set", a.containsKey("email"));
+        }
+        case "set_security": {
+            Map<String, Object> a = bySession(q.get("ssid"));
+            if (a == null) {
+                return json("code", -8);
+            } else if (q.containsKey("email")) {
+                a.put("email", q.get("email"));
+            } else {
+                a.put("question", q.get("question"));
+                a.put("answer", q.get("answer"));
+            }
+            return json("code", 0);
+        }
+        case "verify":
+        case "reset_pwd": { // checks the phone's email (no mail goes out) or question and answer
+            Map<String, Object> a = accounts.get(q.get("phone"));
+            if (a == null) {
+                return json("code", -4);
+            } else if (q.containsKey("email") ? !q.get("email").equals(a.get("email"))
+                    : !q.get("answer").equals(a.get("answer")) || !q.get("question").equals(a.get("question"))) {
+                return json("code", -15);
+            } else if (action.equals("reset_pwd")) {
+                a.put("pwd", q.get("pwd"));
+            }
+            return json("code", 0);
+        }
+        case "points":
+            return json("code", 0, "points", List.of(new Object[] { "name", "线路一", "url", url() },
+                    new Object[] { "name", "线路二", "url", url().replace("127.0.0.1", "localhost") }));
+        case "ping":
+            return json("code", 0);
         default:
             return json("code", -2);
         }

@@ -25,6 +25,8 @@ public class ErrorCodes {
 			return R.string.error_session;
 		case -10:
 			return R.string.error_card;
+		case -15:
+			return R.string.error_answer;
 		default:
 			return R.string.error_unknown;
 		}
