@@ -25,6 +25,10 @@ public class ErrorCodes {
 			return R.string.error_session;
 		case -9:
 			return R.string.error_account_exists;
+		case -10:
+			return R.string.error_card;
+		case -15:
+			return R.string.error_answer;
 		default:
 			return R.string.error_unknown;
 		}

@@ -58,8 +58,10 @@ public class MakeFragment extends Fragment {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.optJSONObject(i);
-			rows.add(item.optString("name") + "  " + item.optInt("price")
-					+ ("yuan".equals(item.optString("unit")) ? "元" : "金币"));
+			String unit = item.optString("unit");
+			rows.add(item.optString("name") + "  " + item.optInt("price") + getString("yuan".equals(unit)
+					? R.string.charge_type_yuan : "gold".equals(unit) ? R.string.charge_type_gold
+					: R.string.charge_type_gold_gift));
 		}
 		goodsList.setAdapter(new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_1, rows));

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 
+import org.json.JSONObject;
+
 import com.ot.HoenyaApplication;
 import com.ot.R;
 
@@ -45,5 +47,47 @@ public class ServerConfig {
 	public static void addContact(Context context, String number) {
 		context.startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
 				.putExtra(ContactsContract.Intents.Insert.PHONE, number));
+	}
+
+	/** Fetches config off the UI thread when signed in. */
+	public static void refresh(Context context) {
+		final String ssid = AccountInfo.getInstance().getSessionToken();
+		if (AccountInfo.getInstance().isLoggedIn()) {
+			new Thread() {
+				@Override
+				public void run() {
+					JSONObject reply = ServerRequest.get("config", "ssid", ssid);
+					if (reply.optInt("code") == 0) {
+						prefs().edit().putBoolean("question_set", reply.optBoolean("question_set"))
+								.putBoolean("email_set", reply.optBoolean("email_set")).commit();
+					}
+				}
+			}.start();
+		}
+	}
+
+	public static boolean isQuestionSet() {
+		return prefs().getBoolean("question_set", false);
+	}
+
+	public static boolean isEmailSet() {
+		return prefs().getBoolean("email_set", false);
+	}
+
+	/** After a save. */
+	public static void setSecuritySet(boolean email) {
+		prefs().edit().putBoolean(email ? "email_set" : "question_set", true).commit();
+	}
+
+	public static boolean isEmail(String text) {
+		return text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
+
+	public static boolean isMibaoPrompted() {
+		return prefs().getBoolean("mibao_prompted", false);
+	}
+
+	public static void setMibaoPrompted(boolean prompted) {
+		prefs().edit().putBoolean("mibao_prompted", prompted).commit();
 	}
 }

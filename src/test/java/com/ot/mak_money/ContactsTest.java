@@ -18,6 +18,8 @@ import com.ot.MainScreenTest;
 import com.ot.R;
 import com.ot.TestServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +67,12 @@ public class ContactsTest {
         return Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().get();
     }
 
-    private Intent shortcut(String number) {
+    private void shortcut(String number) {
         ContactDetailsActivity d = details(new Intent(app, ContactDetailsActivity.class)
                 .putExtra("entrance", "record").putExtra("item_phone", number));
         d.findViewById(R.id.creater_shortcut_bt).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
     }
 
     @Test
@@ -104,9 +105,11 @@ public class ContactsTest {
         shortcut("12345678");
         assertEquals("请设置区号!", ShadowToast.getTextOfLatestToast());
         AccountInfo.getInstance().setAreaCode("010");
-        Intent target = shortcut("12345678").getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        assertEquals("01012345678", target.getStringExtra("phone"));
         shortcut("123456789012");
         assertEquals("无效号码!", ShadowToast.getTextOfLatestToast());
+        shortcut("12345678");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent target = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("01012345678", target.getStringExtra("phone"));
     }
 }
