@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +47,7 @@ public class MakeFragment extends Fragment {
 		new Thread(() -> {
 			JSONObject reply = ServerRequest.get("goods", "ssid",
 					AccountInfo.getInstance().getSessionToken());
-			goodsList.post(() -> showGoods(reply.optJSONArray("goods")));
+			new Handler(Looper.getMainLooper()).post(() -> showGoods(reply.optJSONArray("goods")));
 		}).start();
 		return view;
 	}

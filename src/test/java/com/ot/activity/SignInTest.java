@@ -1,28 +1,21 @@
 package com.ot.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ot.HoenyaMainActivity;
-import com.ot.R;
-import com.ot.TestServer;
+import com.ot.*;
 
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServerStub;
@@ -40,8 +33,7 @@ public class SignInTest {
 
     private static void mainOpens(Activity a) throws Exception {
         TestServer.await(a::isFinishing);
-        assertEquals(HoenyaMainActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".HoenyaMainActivity", MainScreenTest.opened(a));
     }
 
     private void tip(int id) throws Exception {
@@ -58,8 +50,8 @@ public class SignInTest {
     public void startShowsTheButtonsOrSignsInByItself() throws Exception {
         stub = TestServer.start();
         StartLoginActivity start = Robolectric.setupActivity(StartLoginActivity.class);
-        assertEquals(View.VISIBLE, start.findViewById(R.id.login_bt).getVisibility());
-        assertEquals(View.VISIBLE, start.findViewById(R.id.reg_bt).getVisibility());
+        assertEquals(View.VISIBLE, start.findViewById(R.id.login_bt).getVisibility()
+                | start.findViewById(R.id.reg_bt).getVisibility());
 
         stub.signIn("13800000001", "123456");
         try (FileOutputStream out = new FileOutputStream(app.getFilesDir() + "/account.dat")) {
@@ -67,9 +59,7 @@ public class SignInTest {
         }
         mainOpens(Robolectric.setupActivity(StartLoginActivity.class));
         assertEquals("13800000001", AccountInfo.getInstance().getPhoneNumber());
-
         assertTrue(Robolectric.setupActivity(StartLoginActivity.class).isFinishing());
-
         AccountInfo.getInstance().setExpireTime(0);
         mainOpens(Robolectric.setupActivity(StartLoginActivity.class));
     }
@@ -119,10 +109,8 @@ public class SignInTest {
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 1002, data);
         mainOpens(login);
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        login = Robolectric.setupActivity(LoginActivity.class);
-        fill(login, R.id.edit_name, "13800000004", "123456", R.id.login_id);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        fill(Robolectric.setupActivity(LoginActivity.class), R.id.edit_name, "13800000004", "123456", R.id.login_id);
         tip(R.string.not_network_connon_msg);
     }
 }

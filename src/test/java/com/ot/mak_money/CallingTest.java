@@ -1,70 +1,91 @@
 package com.ot.mak_money;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.*;
 import android.content.Intent;
+import android.database.*;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.ot.R;
-import com.ot.TestServer;
-import com.ot.activity.LoginActivity;
+import com.ot.*;
 import com.ot.service.CallService;
-import com.ot.view.ConversationDialog;
 
-import org.junit.After;
-import org.junit.Test;
+import java.util.List;
+
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import stubs.ServerStub;
-import unnamed.AccountInfo;
-import unnamed.CallLogStore;
+import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallingTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ServerStub stub;
+
+    /** A contacts book holding 张三 (id 7) with 13800138000. */
+    public static class Book extends CallingSupportTest.Contacts {
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            if (!u.getPath().startsWith("/phone_lookup") || u.getPath().endsWith("13800138000")) {
+                MatrixCursor.RowBuilder r = c.newRow();
+                for (String n : p)
+                    r.add(n.endsWith("_id") ? "7" : n.equals("data1") ? "13800138000"
+                            : n.equals("display_name") ? "张三" : null);
+            }
+            return c;
+        }
+    }
 
     @After
     public void stop() {
         stub.stop();
     }
 
-    private ConversationActivity call(Intent intent) {
-        return Robolectric.buildActivity(ConversationActivity.class,
-                intent.setClass(app, ConversationActivity.class)).setup().get();
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    private static String text(ConversationActivity a, int id) {
+    private static ConversationActivity call(String phone) {
+        return open(ConversationActivity.class, new Intent().putExtra("phone", phone));
+    }
+
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aCallAsksForTheCallBackRecordsItAndShowsThePrompt() throws Exception {
-        stub = TestServer.signedIn("13800000007");
-        ConversationActivity a = call(new Intent().putExtra("phone", "13800138000"));
-        assertEquals("13800138000", text(a, R.id.phone_text));
-        assertEquals("北京", text(a, R.id.attribuiton_text));
-        assertEquals(3, a.banners.size());
-        TestServer.await(a::isFinishing);
-        assertEquals(ConversationDialog.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.onDestroy();
-        assertEquals("13800138000", CallLogStore.getInstance().getRecentRecords().get(0).phone);
+    private static Intent click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
 
-        a = call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:+86%20139%200000%200000")));
+    private static String record(ConversationActivity a) throws Exception {
         TestServer.await(a::isFinishing);
+        assertEquals(".view.ConversationDialog", MainScreenTest.opened(a));
         a.onDestroy();
-        assertEquals("13900000000", CallLogStore.getInstance().getRecentRecords().get(0).phone);
+        return CallLogStore.getInstance().getRecentRecords().get(0).phone;
+    }
+
+    private ContactDetailsActivity details(String phone) {
+        return open(ContactDetailsActivity.class, new Intent().putExtra("entrance", "record").putExtra("item_phone", phone));
+    }
+
+    @Test
+    public void aCallShowsWhomAsksForTheCallBackAndIsRecorded() throws Exception {
+        stub = TestServer.signedIn("13800000007");
+        ConversationActivity a = call("13800138000");
+        assertEquals("13800138000 北京", text(a, R.id.phone_text) + " " + text(a, R.id.attribuiton_text));
+        assertEquals(3, a.banners.size());
+        assertEquals("13800138000", record(a));
+        Intent tel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+86%20139%200000%200000"));
+        assertEquals("13900000000", record(open(ConversationActivity.class, tel)));
     }
 
     @Test
@@ -72,17 +93,56 @@ public class CallingTest {
         stub = TestServer.signedIn("13800000008");
         Robolectric.buildService(CallService.class).create();
         AccountInfo.getInstance().setSessionToken("gone");
-        ConversationActivity a = call(new Intent().putExtra("phone", "13800138000"));
+        ConversationActivity a = call("13800138000");
         TestServer.await(() -> text(a, R.id.back_text).contains("-8"));
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "01000000000");
         TestServer.await(a::isFinishing);
         assertEquals("13800138000 北京", ShadowToast.getTextOfLatestToast());
 
         AccountInfo.getInstance().setSessionToken("");
-        ConversationActivity b = call(new Intent().putExtra("phone", "10086"));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        ConversationActivity b = call("10086");
         TestServer.await(b::isFinishing);
+        assertEquals(".activity.LoginActivity", MainScreenTest.opened(b));
+    }
+
+    @Test
+    public void theContactsTabOpensDetailsThatCallAndEdit() throws Exception {
+        stub = TestServer.signedIn("13800000010");
+        Robolectric.setupContentProvider(Book.class, "com.android.contacts");
+        CallLogStore.getInstance().addRecord("张三", "13800138000", "1000", 0, 1, 0, -1);
+        HoenyaMainActivity main = MainScreenTest.open(null);
+        MainScreenTest.tab(main, R.id.tab_rb_contacts, 1);
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ContactDetailsActivity d = open(ContactDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("张三", text(d, R.id.phone_name));
+        assertEquals("北京", text(d, R.id.attribuiton_id));
+        ListView records = (ListView) d.findViewById(R.id.call_record_list);
+        TestServer.await(() -> records.getAdapter().getCount() == 1);
+        assertEquals("13800138000", click(d, R.id.call_dial).getStringExtra("phone"));
+        assertEquals("content://com.android.contacts/contacts/7", click(d, R.id.set_right_btn).getDataString());
+        assertEquals("13900139000", click(details("13900139000"), R.id.set_right_btn).getStringExtra("phone"));
+    }
+
+    private void shortcut(String number) {
+        click(details(number), R.id.creater_shortcut_bt);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShortcutTakesTheAreaCodeAndRefusesBadNumbers() throws Exception {
+        stub = TestServer.signedIn("13800000011");
+        shortcut("12345678");
+        assertEquals("请设置区号!", ShadowToast.getTextOfLatestToast());
+        AccountInfo.getInstance().setAreaCode("010");
+        shortcut("123456789012");
+        assertEquals("无效号码!", ShadowToast.getTextOfLatestToast());
+        shortcut("12345678");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent target = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("01012345678", target.getStringExtra("phone"));
     }
 }
