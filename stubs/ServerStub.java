@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,9 +103,51 @@ public class ServerStub {
 
     private synchronized String answer(String action, Map<String, String> q) {
         switch (action) {
+        case "update":
+            return json("code", 0, "msg", older(q.get("version"), VERSION)
+                    ? "发现新版本" + VERSION + ",请到应用市场下载" : "已是最新版本");
+        case "backup":
+        case "restore":
+            return contacts(action, q);
         default:
             return json("code", -2);
         }
+    }
+
+    /** The app's current version, as the update action knows it. */
+    private static final String VERSION = "1.0";
+
+    /** Whether the dotted version a is below b. */
+    private static boolean older(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < y.length; i++) {
+            int d = (i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0)
+                    - Integer.parseInt(y[i]);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
+    }
+
+    /** backup keeps the account's contacts (lines of number, tab, name); restore lists them. */
+    private String contacts(String action, Map<String, String> q) {
+        Map<String, Object> account = bySession(q.get("ssid"));
+        if (account == null) {
+            return json("code", -8);
+        }
+        if (action.equals("backup")) {
+            account.put("contacts", q.getOrDefault("contacts", ""));
+            return json("code", 0);
+        }
+        List<Object> list = new ArrayList<>();
+        for (String line : ((String) account.getOrDefault("contacts", "")).split("\n")) {
+            String[] p = line.split("\t", 2);
+            if (p.length == 2) {
+                list.add(new Object[] { "name", p[1], "phone", p[0] });
+            }
+        }
+        return json("code", 0, "contacts", list);
     }
 
     private static String escape(String text) {
