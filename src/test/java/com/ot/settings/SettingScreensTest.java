@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,9 @@ import unnamed.AccountInfo;
 public class SettingScreensTest {
     private ServerStub stub;
 
-    @Before
-    public void start() throws Exception {
-        stub = TestServer.signedIn("13800000001");
-    }
-
     @After
     public void stop() {
-        stub.stop();
+        if (stub != null) stub.stop();
     }
 
     private static String text(Activity a, int id) {
@@ -69,17 +63,20 @@ public class SettingScreensTest {
         assertEquals("0755", text(setupActivity(CodesetActivity.class), R.id.area_code));
     }
 
+    private static CheckBox box(Class<? extends Activity> c) {
+        return setupActivity(c).findViewById(R.id.switch_box);
+    }
+
     @Test
     public void eachSwitchKeepsItsSettingAcrossARestart() {
-        Object[][] screens = { { CallerIdActivity.class, true }, { BackAutomaticActivity.class, false },
-                { Key_dialActivity.class, true } };
-        for (Object[] s : screens) {
-            Class<Activity> c = (Class<Activity>) s[0];
-            CheckBox box = setupActivity(c).findViewById(R.id.switch_box);
-            assertEquals(s[1], box.isChecked());
+        String seen = "";
+        for (Class<? extends Activity> c : List.of(CallerIdActivity.class, BackAutomaticActivity.class,
+                Key_dialActivity.class)) {
+            CheckBox box = box(c);
             box.performClick();
-            assertEquals(!(Boolean) s[1], ((CheckBox) setupActivity(c).findViewById(R.id.switch_box)).isChecked());
+            seen += !box.isChecked() + ">" + box(c).isChecked() + " ";
         }
+        assertEquals("true>false false>true true>false ", seen);
     }
 
     /** The phone's contacts: {number, name} by raw contact id. */
@@ -111,6 +108,7 @@ public class SettingScreensTest {
 
     @Test
     public void backupKeepsTheContactsAndRestoreAddsThoseThePhoneLacks() throws Exception {
+        stub = TestServer.signedIn("13800000001");
         Contacts phone = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         phone.rows.add(new String[] { "111", "甲" });
         phone.rows.add(new String[] { "222", "乙" });
