@@ -106,7 +106,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			this.message = msg;
 			handler.sendEmptyMessage(loginWhat);
 		} else {
-			handler.sendEmptyMessage(ErrorCodes.toMessageWhat(error));
+			handler.sendEmptyMessage(ErrorCodes.getTips(error));
 		}
 	}
 
