@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.ContactsContract;
+import android.provider.Settings;
 
 import org.json.JSONObject;
 
@@ -32,6 +35,18 @@ public class ServerConfig {
 
 	public static void setCurrentApn(String url) {
 		prefs().edit().putString("apn", url).commit();
+	}
+
+	/** This device's id (Android id), "" when it has none. */
+	public static String getDeviceId(Context context) {
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
+	}
+
+	/** Opens the system's screen that adds a contact, with number filled in. */
+	public static void addContact(Context context, String number) {
+		context.startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+				.putExtra(ContactsContract.Intents.Insert.PHONE, number));
 	}
 
 	/** Fetches config off the UI thread when signed in. */
