@@ -89,6 +89,7 @@ public class MainScreenTest {
         shadowOf(main).clickMenuItem(R.id.menu_exit);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+        assertTrue(AccountInfo.getInstance().isLoggedIn());
     }
 
     @Test
@@ -110,5 +111,8 @@ public class MainScreenTest {
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(opened(c.get()));
+        c.get().sendBroadcast(new Intent("com.ot.quit.app"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
     }
 }
