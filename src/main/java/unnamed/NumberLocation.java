@@ -44,9 +44,9 @@ public class NumberLocation {
 			return "";
 		String n = number.replaceAll("\\D", "").replaceFirst("^86(1\\d{10})$", "$1");
 		String place = null;
-		if (n.matches("1\\d{10}"))
+		if (PhoneValidator.isPhoneNumber(n))
 			place = places.get(n.substring(0, 7));
-		else if (n.matches("0\\d{9,11}")) {
+		else if (PhoneValidator.isFixedLineNumber(n)) {
 			place = places.get(n.substring(0, 3));
 			if (place == null)
 				place = places.get(n.substring(0, 4));
