@@ -57,7 +57,7 @@ public class ServerConfig {
 				@Override
 				public void run() {
 					JSONObject reply = ServerRequest.get("config", "ssid", ssid);
-					if (reply.optInt("code") == 0) {
+					if (reply.optInt("code", -6) == 0) {
 						prefs().edit().putBoolean("question_set", reply.optBoolean("question_set"))
 								.putBoolean("email_set", reply.optBoolean("email_set")).commit();
 					}

@@ -68,7 +68,7 @@ class AccessPointAdapter extends BaseAdapter implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				activity.onResult(ServerRequest.at(tried, "ping").optInt("code"));
+				activity.onResult(ServerRequest.at(tried, "ping").optInt("code", -6));
 			}
 		}.start();
 	}

@@ -21,6 +21,6 @@ class AccessPointStore {
 		if (reply.has("points")) {
 			points = reply.optJSONArray("points");
 		}
-		return reply.optInt("code");
+		return reply.optInt("code", -6);
 	}
 }

@@ -21,7 +21,7 @@ class SaveSecurityTask implements Runnable {
 		String ssid = AccountInfo.getInstance().getSessionToken();
 		int code = (email ? ServerRequest.get("set_security", "ssid", ssid, "email", activity.email)
 				: ServerRequest.get("set_security", "ssid", ssid, "question", activity.question,
-						"answer", activity.answer)).optInt("code");
+						"answer", activity.answer)).optInt("code", -6);
 		if (code == 0) {
 			ServerConfig.setSecuritySet(email);
 		}

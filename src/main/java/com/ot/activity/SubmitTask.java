@@ -16,7 +16,7 @@ class SubmitTask implements Runnable {
 	@Override
 	public void run() {
 		int code = ServerRequest.get("reset_pwd", "phone", activity.phone, "question", activity.question,
-				"answer", activity.answer, "pwd", activity.newPwd).optInt("code");
+				"answer", activity.answer, "pwd", activity.newPwd).optInt("code", -6);
 		activity.verifyHandler.sendEmptyMessage(code == 0 ? 4 : ErrorCodes.getTips(code));
 	}
 }

@@ -18,7 +18,7 @@ class VerifyTask implements Runnable {
 		boolean email = SettingMibaoActivity.emailMode;
 		int code = (email ? ServerRequest.get("verify", "phone", activity.phone, "email", activity.email)
 				: ServerRequest.get("verify", "phone", activity.phone, "question", activity.question,
-						"answer", activity.answer)).optInt("code");
+						"answer", activity.answer)).optInt("code", -6);
 		activity.verifyHandler.sendEmptyMessage(code != 0 ? ErrorCodes.getTips(code) : email ? 2 : 1);
 	}
 }
