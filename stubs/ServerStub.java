@@ -21,12 +21,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class ServerStub {
     private final HttpServer server;
     /** Accounts by phone number, each holding its data by name ("pwd", "ssid", "expire", ...). */
     private final Map<String, Map<String, Object>> accounts = new HashMap<>();
+    /** The actions that need a live session (code -8 without one). */
+    private static final Set<String> SIGNED_IN = Set.of("callback", "backup", "restore", "balance",
+            "charge", "config", "set_security");
 
     /** Registered prepaid cards: number -> {pwd, value}; removed once used. */
     private final Map<String, Object[]> cards = new HashMap<>();
@@ -114,34 +118,29 @@ public class ServerStub {
     }
 
     private synchronized String answer(String action, Map<String, String> q) {
+        Map<String, Object> account = bySession(q.get("ssid"));
+        if (account == null && SIGNED_IN.contains(action)) {
+            return json("code", -8);
+        }
         switch (action) {
         case "login":
         case "register":
             return signOn(action, q);
-        case "callback": {
-            Map<String, Object> account = bySession(q.get("ssid"));
-            if (account == null) {
-                return json("code", -8);
-            }
+        case "callback":
             account.put("called", q.get("phone"));
             return json("code", 0);
-        }
         case "update":
             return json("code", 0, "msg", older(q.get("version"), VERSION)
                     ? "发现新版本" + VERSION + ",请到应用市场下载" : "已是最新版本");
         case "backup":
         case "restore":
-            return contacts(action, q);
+            return contacts(action, q, account);
         case "balance":
-        case "charge": {
-            Map<String, Object> account = bySession(q.get("ssid"));
-            if (account == null) {
-                return json("code", -8);
-            }
-            return action.equals("charge") ? charge(q, account) : json("code", 0,
-                    "money", account.getOrDefault("money", 0), "validity", account.getOrDefault("validity", ""),
+            return json("code", 0, "money", account.getOrDefault("money", 0),
+                    "validity", account.getOrDefault("validity", ""),
                     "packages", account.getOrDefault("packages", List.of()));
-        }
+        case "charge":
+            return charge(q, account);
         case "goods": {
             List<Object> list = new ArrayList<>();
             for (Object[] g : GOODS) {
@@ -149,23 +148,17 @@ public class ServerStub {
             }
             return json("code", 0, "goods", list);
         }
-        case "config": {
-            Map<String, Object> a = bySession(q.get("ssid"));
-            return a == null ? json("code", -8)
-                    : json("code", 0, "question_set", a.containsKey("answer"), "email_set", a.containsKey("email"));
-        }
-        case "set_security": {
-            Map<String, Object> a = bySession(q.get("ssid"));
-            if (a == null) {
-                return json("code", -8);
-            } else if (q.containsKey("email")) {
-                a.put("email", q.get("email"));
+        case "config":
+            return json("code", 0, "question_set", account.containsKey("answer"),
+                    "email_set", account.containsKey("email"));
+        case "set_security":
+            if (q.containsKey("email")) {
+                account.put("email", q.get("email"));
             } else {
-                a.put("question", q.get("question"));
-                a.put("answer", q.get("answer"));
+                account.put("question", q.get("question"));
+                account.put("answer", q.get("answer"));
             }
             return json("code", 0);
-        }
         case "verify":
         case "reset_pwd": { // checks the phone's email (no mail goes out) or question and answer
             Map<String, Object> a = accounts.get(q.get("phone"));
@@ -228,11 +221,7 @@ public class ServerStub {
     }
 
     /** backup keeps the account's contacts (lines of number, tab, name); restore lists them. */
-    private String contacts(String action, Map<String, String> q) {
-        Map<String, Object> account = bySession(q.get("ssid"));
-        if (account == null) {
-            return json("code", -8);
-        }
+    private String contacts(String action, Map<String, String> q, Map<String, Object> account) {
         if (action.equals("backup")) {
             account.put("contacts", q.getOrDefault("contacts", ""));
             return json("code", 0);
