@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ public class ServerStub {
 
     /** Registered prepaid cards: number -> {pwd, value}; removed once used. */
     private final Map<String, Object[]> cards = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
     /** Packages: id, name, price, unit, minutes (-1 unlimited). */
     private static final Object[][] GOODS = { { 1, "包月不限时", 30, "yuan", -1 },
             { 2, "300分钟", 20, "gold", 300 } };
@@ -160,7 +162,7 @@ public class ServerStub {
             }
             return json("code", 0);
         case "verify":
-        case "reset_pwd": { // checks the phone's email (no mail goes out) or question and answer
+        case "reset_pwd": { // checks the phone's email or question and answer
             Map<String, Object> a = accounts.get(q.get("phone"));
             if (a == null) {
                 return json("code", -4);
@@ -169,6 +171,9 @@ public class ServerStub {
                 return json("code", -15);
             } else if (action.equals("reset_pwd")) {
                 a.put("pwd", q.get("pwd"));
+            } else if (q.containsKey("email")) { // prints the mail it stands in for
+                a.put("pwd", String.format("%06d", random.nextInt(1000000)));
+                System.out.println("mail to " + q.get("email") + ": new password " + a.get("pwd"));
             }
             return json("code", 0);
         }
@@ -236,22 +241,35 @@ public class ServerStub {
         return json("code", 0, "contacts", list);
     }
 
-    /** Credits a registered card once; goods opens its package. */
+    /**
+     * Uses a registered card once. With goods, count months of that package are paid from the
+     * card (-10 when it is worth less) and the rest is credited; without, all of its value.
+     */
     @SuppressWarnings("unchecked")
     private String charge(Map<String, String> q, Map<String, Object> account) {
         Object[] card = cards.get(q.get("card"));
         if (card == null || !card[0].equals(q.get("pwd"))) {
             return json("code", -10);
         }
-        cards.remove(q.get("card"));
-        LocalDate today = LocalDate.now();
-        account.put("money", (Integer) account.getOrDefault("money", 0) + (Integer) card[1]);
-        account.put("validity", today.plusYears(1).toString());
+        int count = Integer.parseInt(q.getOrDefault("count", "1")), rest = (Integer) card[1];
+        Object[] goods = null;
         for (Object[] g : GOODS) {
             if (g[0].toString().equals(q.get("goods"))) {
-                ((List<Object>) account.computeIfAbsent("packages", k -> new ArrayList<>())).add(new Object[] {
-                        "name", g[1], "start", "" + today, "end", "" + today.plusDays(30), "minutes", g[4] });
+                goods = g;
+                rest -= (Integer) g[2] * count;
             }
+        }
+        if (rest < 0) {
+            return json("code", -10);
+        }
+        cards.remove(q.get("card"));
+        LocalDate today = LocalDate.now();
+        account.put("money", (Integer) account.getOrDefault("money", 0) + rest);
+        account.put("validity", today.plusYears(1).toString());
+        if (goods != null) {
+            ((List<Object>) account.computeIfAbsent("packages", k -> new ArrayList<>())).add(new Object[] {
+                    "name", goods[1], "start", "" + today, "end", "" + today.plusDays(30L * count),
+                    "minutes", goods[4] });
         }
         return json("code", 0);
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import unnamed.RechargeRequest;
 
-/** Charges the card with the screen's type and package. */
+/** Charges the card with the screen's type, package and months. */
 class ConfirmRechargeListener implements DialogInterface.OnClickListener {
 	private final ExternalRechargeableActivity activity;
 
@@ -15,6 +15,7 @@ class ConfirmRechargeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		RechargeRequest.chargeCard(activity.context, activity.cardNumber, activity.password,
-				activity.rechargeType, activity.goodsId, activity);
+				activity.rechargeType, activity.goodsId,
+				activity.getIntent().getIntExtra("count", 1), activity);
 	}
 }

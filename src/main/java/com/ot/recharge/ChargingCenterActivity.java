@@ -27,6 +27,7 @@ public class ChargingCenterActivity extends BaseActivity {
 	public void charge(View view) {
 		startActivity(new Intent(this, ExternalRechargeableActivity.class)
 				.putExtra("recharge_type", Integer.parseInt((String) view.getTag()))
-				.putExtra("goods_id", getIntent().getIntExtra("goods_id", 0)));
+				.putExtra("goods_id", getIntent().getIntExtra("goods_id", 0))
+				.putExtra("count", getIntent().getIntExtra("count", 1)));
 	}
 }

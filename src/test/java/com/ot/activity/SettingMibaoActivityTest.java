@@ -14,6 +14,11 @@ import com.ot.R;
 import com.ot.TestServer;
 import com.ot.view.MiBaoDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +123,26 @@ public class SettingMibaoActivityTest {
         assertEquals(1002, shadowOf(a).getResultCode());
         assertEquals("13800000002", back.getStringExtra("user_name"));
         assertEquals("654321", back.getStringExtra("user_pwd"));
+    }
+
+    @Test
+    public void emailRecoveryMailsAPasswordThatSignsIn() throws Exception {
+        ServerRequest.get("set_security", "ssid", AccountInfo.getInstance().getSessionToken(),
+                "email", "me@example.com");
+        PrintStream console = System.out;
+        ByteArrayOutputStream mail = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(mail, true));
+        try {
+            open("pwd", "13800000002");
+            emailTab("me@example.com");
+            confirm(R.string.reset_mail_sent);
+        } finally {
+            System.setOut(console);
+        }
+        Matcher m = Pattern.compile("me@example.com: new password (\\d+)").matcher(mail.toString());
+        assertTrue(m.find());
+        assertEquals(-5, ServerRequest.get("login", "phone", "13800000002", "pwd", "123456").optInt("code"));
+        assertEquals(0, ServerRequest.get("login", "phone", "13800000002", "pwd", m.group(1)).optInt("code"));
     }
 
     @Test

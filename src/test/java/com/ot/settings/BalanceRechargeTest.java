@@ -32,11 +32,12 @@ public class BalanceRechargeTest {
         if (stub != null) stub.stop();
     }
 
-    private void charge(String card, int value, int goods) throws Exception {
+    private int charge(String card, int value, int goods) throws Exception {
         stub.addCard(card, "p", value);
         int[] code = { 1 };
-        RechargeRequest.chargeCard(null, card, "p", 1, goods, c -> code[0] = c);
+        RechargeRequest.chargeCard(null, card, "p", 1, goods, 1, c -> code[0] = c);
         TestServer.await(() -> code[0] != 1);
+        return code[0];
     }
 
     private static String text(Object o, int... ids) {
@@ -70,6 +71,7 @@ public class BalanceRechargeTest {
     @Test
     public void balanceShowsPackagesItsButtonsOpenTheirPagesAndAFailureItsTip() throws Exception {
         stub = TestServer.signedIn("13800000001");
+        assertEquals(-10, charge("c0", 29, 1));
         charge("c1", 50, 1);
         QueryBalanceActivity a = open(QueryBalanceActivity.class);
         LinearLayout rows = a.findViewById(R.id.package_layout);
@@ -81,7 +83,7 @@ public class BalanceRechargeTest {
         charge("c2", 20, 2);
         a.popupWindow.getContentView().findViewById(R.id.popup_query_balance).performClick();
         TestServer.await(() -> rows.getChildCount() == 2);
-        assertEquals("13800000001 70元 " + java.time.LocalDate.now().plusYears(1),
+        assertEquals("13800000001 20元 " + java.time.LocalDate.now().plusYears(1),
                 text(a, R.id.phone_name, R.id.total_money, R.id.period_of_validity));
         assertEquals("包月不限时 不限 300分钟", text(rows.getChildAt(0), R.id.current_package, R.id.surplus_time)
                 + " " + text(rows.getChildAt(1), R.id.surplus_time));
@@ -109,7 +111,8 @@ public class BalanceRechargeTest {
     }
 
     @Test
-    public void monthlyCountsAndTheChargingCenterOpensTheCardType() {
+    public void monthlyPurchaseGoesThroughTheChargingCenterAndPaysForItsMonths() throws Exception {
+        stub = TestServer.signedIn("13800000003");
         Activity m = open(RechargeMonthlyActivity.class, "recharge_name", "包月", "goods_id", 1, "price", 30,
                 "unit", "yuan");
         m.findViewById(R.id.jia_image).performClick();
@@ -117,31 +120,30 @@ public class BalanceRechargeTest {
         assertEquals("3个月 90元", text(m, R.id.package_count, R.id.package_money));
         for (int i = 0; i < 3; i++) m.findViewById(R.id.jian_image).performClick();
         assertEquals("1个月 30元", text(m, R.id.package_count, R.id.package_money));
+        m.findViewById(R.id.jia_image).performClick();
+        m.findViewById(R.id.jia_image).performClick();
         m.findViewById(R.id.immediately_recharge).performClick();
         Activity c = Robolectric.buildActivity(ChargingCenterActivity.class,
                 shadowOf(m).getNextStartedActivity()).setup().get();
-        assertEquals("包月 1个月", text(c, R.id.content_id));
+        assertEquals("包月 3个月", text(c, R.id.content_id));
         c.getWindow().getDecorView().findViewWithTag("2").performClick();
         Intent ext = shadowOf(c).getNextStartedActivity();
         assertEquals(ExternalRechargeableActivity.class.getName() + 21, ext.getComponent().getClassName()
                 + ext.getIntExtra("recharge_type", 0) + ext.getIntExtra("goods_id", 0));
-    }
 
-    @Test
-    public void externalRechargeFormatsConfirmsAndOpensThePackage() throws Exception {
-        stub = TestServer.signedIn("13800000003");
-        Activity a = open(ExternalRechargeableActivity.class, "recharge_type", 2, "goods_id", 1);
+        Activity a = Robolectric.buildActivity(ExternalRechargeableActivity.class, ext).setup().get();
         assertEquals("(0/15)", text(a, R.id.account_text_gs));
         enter(a, "123-", "");
         assertEquals(a.getString(R.string.charge_user_pwd_null), getTextOfLatestToast());
         assertEquals("123", text(a, R.id.edit_user, R.id.edit_pwd));
-        stub.addCard("123456789012345", "1234567890123456789", 30);
+        stub.addCard("123456789012345", "1234567890123456789", 100);
         enter(a, "123456789012345", "1234567890123456789");
         assertEquals("123-4567-8901-2345 123-4567-8901-2345-6789", text(a, R.id.edit_user, R.id.edit_pwd));
         getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idleMainLooper();
         answer(a, R.string.charge_success, true);
-        BalanceProvider.query((code, data) -> { });
-        assertEquals("包月不限时", BalanceManager.getPackages().get(0).getPackageName());
+        BalanceProvider.query((code, data) -> assertEquals("10", data.getTotalMoney()));
+        PackageTime p = BalanceManager.getPackages().get(0);
+        assertEquals("包月不限时 " + java.time.LocalDate.now().plusDays(90), p.getPackageName() + " " + p.getEndTime());
     }
 }
