@@ -28,7 +28,10 @@ public class CallLogStore {
 		return instance;
 	}
 
+	/** Opens the store on context's application, closing the one it replaces. */
 	public void open(Context context) {
+		if (helper != null)
+			helper.close();
 		this.context = context.getApplicationContext();
 		helper = new SQLiteOpenHelper(this.context, "calls.db", null, 1) {
 			@Override

@@ -6,6 +6,6 @@ import android.content.Context;
 public class StartupHelper {
 	/** Opens the call-record store before the tabs read it. */
 	public static void init(Context context) {
-		CallLogStore.getInstance().open(context);
+		CallLogStore.getInstance();
 	}
 }
