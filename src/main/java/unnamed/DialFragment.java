@@ -71,21 +71,32 @@ public class DialFragment extends Fragment implements OnMainListener, TextWatche
 		GridView keys = (GridView) view.findViewById(R.id.dial_keys);
 		keys.setAdapter(new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_1, KEYS.split("")));
-		keys.setOnItemClickListener((parent, v, position, id) -> press(KEYS.charAt(position)));
-		view.findViewById(R.id.dial_delete).setOnClickListener(v -> {
-			Editable text = numberEdit.getText();
-			if (text.length() > 0) {
-				text.delete(text.length() - 1, text.length());
+		keys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				press(KEYS.charAt(position));
+			}
+		});
+		view.findViewById(R.id.dial_delete).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Editable text = numberEdit.getText();
+				if (text.length() > 0) {
+					text.delete(text.length() - 1, text.length());
+				}
 			}
 		});
 		ListView list = (ListView) view.findViewById(R.id.dial_records);
 		adapter = new CallRecordAdapter(getActivity());
 		list.setAdapter(adapter);
-		list.setOnItemClickListener((parent, v, position, id) -> {
-			CallRecord record = records.get(position);
-			startActivity(new Intent(getActivity(), ContactDetailsActivity.class)
-					.putExtra("entrance", "record").putExtra("item_name", record.name)
-					.putExtra("item_phone", record.phone));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				CallRecord record = records.get(position);
+				startActivity(new Intent(getActivity(), ContactDetailsActivity.class)
+						.putExtra("entrance", "record").putExtra("item_name", record.name)
+						.putExtra("item_phone", record.phone));
+			}
 		});
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override

@@ -18,11 +18,21 @@ import org.json.JSONObject;
 public class LoginClient {
 
 	public static void login(final String name, final String pwd, final RequestCallback callback) {
-		new Thread(() -> callback.onResult(signIn("login", name, pwd))).start();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				callback.onResult(signIn("login", name, pwd));
+			}
+		}).start();
 	}
 
 	public static void register(final String phone, final String pwd, final RequestCallback callback) {
-		new Thread(() -> callback.onResult(signIn("register", phone, pwd))).start();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				callback.onResult(signIn("register", phone, pwd));
+			}
+		}).start();
 	}
 
 	/** Stores a successful reply in AccountInfo and in the saved account; answers the code. */
@@ -48,8 +58,13 @@ public class LoginClient {
 		info.save();
 		String saved = info.getUserId() + "\n" + info.getUserName() + "\n" + info.getPhoneNumber()
 				+ "\n" + pwd;
-		try (FileOutputStream out = new FileOutputStream(file())) {
-			out.write(saved.getBytes("UTF-8"));
+		try {
+			FileOutputStream out = new FileOutputStream(file());
+			try {
+				out.write(saved.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -62,14 +77,19 @@ public class LoginClient {
 
 	/** User id, user name, phone number and password of the last sign-in, or null. */
 	public static String[] getSavedAccount() {
-		try (BufferedReader in = new BufferedReader(new FileReader(file()))) {
-			String[] values = new String[4];
-			for (int i = 0; i < 4; i++) {
-				if ((values[i] = in.readLine()) == null) {
-					return null;
+		try {
+			BufferedReader in = new BufferedReader(new FileReader(file()));
+			try {
+				String[] values = new String[4];
+				for (int i = 0; i < 4; i++) {
+					if ((values[i] = in.readLine()) == null) {
+						return null;
+					}
 				}
+				return values;
+			} finally {
+				in.close();
 			}
-			return values;
 		} catch (IOException e) {
 			return null;
 		}

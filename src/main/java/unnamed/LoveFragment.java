@@ -28,7 +28,12 @@ public class LoveFragment extends Fragment implements OnMainListener {
 		settings.setVisibility(View.VISIBLE);
 		View right = view.findViewById(R.id.set_right_btn);
 		right.setVisibility(View.VISIBLE);
-		right.setOnClickListener(v -> startActivity(new Intent(getActivity(), SettingActivity.class)));
+		right.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), SettingActivity.class));
+			}
+		});
 		webView = (WebView) view.findViewById(R.id.love_web);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(ServerConfig.getBaseUrl() + "cms/?do=wap_aq");

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -32,22 +33,41 @@ public class MakeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_make, container, false);
-		view.findViewById(R.id.make_balance).setOnClickListener(
-				v -> startActivity(new Intent(getActivity(), QueryBalanceActivity.class)));
-		view.findViewById(R.id.make_card).setOnClickListener(
-				v -> startActivity(new Intent(getActivity(), RechargeableCardActivity.class)));
-		goodsList = (ListView) view.findViewById(R.id.goods_list);
-		goodsList.setOnItemClickListener((parent, v, position, id) -> {
-			JSONObject item = goods.optJSONObject(position);
-			startActivity(new Intent(getActivity(), RechargeMonthlyActivity.class)
-					.putExtra("recharge_name", item.optString("name"))
-					.putExtra("goods_id", item.optInt("id")).putExtra("price", item.optInt("price"))
-					.putExtra("unit", item.optString("unit")));
+		view.findViewById(R.id.make_balance).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), QueryBalanceActivity.class));
+			}
 		});
-		new Thread(() -> {
-			JSONObject reply = ServerRequest.get("goods", "ssid",
-					AccountInfo.getInstance().getSessionToken());
-			new Handler(Looper.getMainLooper()).post(() -> showGoods(reply.optJSONArray("goods")));
+		view.findViewById(R.id.make_card).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), RechargeableCardActivity.class));
+			}
+		});
+		goodsList = (ListView) view.findViewById(R.id.goods_list);
+		goodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				JSONObject item = goods.optJSONObject(position);
+				startActivity(new Intent(getActivity(), RechargeMonthlyActivity.class)
+						.putExtra("recharge_name", item.optString("name"))
+						.putExtra("goods_id", item.optInt("id")).putExtra("price", item.optInt("price"))
+						.putExtra("unit", item.optString("unit")));
+			}
+		});
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final JSONObject reply = ServerRequest.get("goods", "ssid",
+						AccountInfo.getInstance().getSessionToken());
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						showGoods(reply.optJSONArray("goods"));
+					}
+				});
+			}
 		}).start();
 		return view;
 	}

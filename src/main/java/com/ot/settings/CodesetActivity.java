@@ -1,6 +1,7 @@
 package com.ot.settings;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -19,12 +20,15 @@ public class CodesetActivity extends SettingScreen {
 		open(R.layout.activity_codeset, R.string.set_code);
 		final EditText code = (EditText) findViewById(R.id.area_code);
 		code.setText(AccountInfo.getInstance().getAreaCode());
-		findViewById(R.id.code_save).setOnClickListener(v -> {
-			AccountInfo info = AccountInfo.getInstance();
-			info.setAreaCode(code.getText().toString().trim());
-			info.save();
-			Toast.makeText(this, R.string.code_saved, Toast.LENGTH_SHORT).show();
-			finish();
+		findViewById(R.id.code_save).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AccountInfo info = AccountInfo.getInstance();
+				info.setAreaCode(code.getText().toString().trim());
+				info.save();
+				Toast.makeText(CodesetActivity.this, R.string.code_saved, Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		});
 	}
 }

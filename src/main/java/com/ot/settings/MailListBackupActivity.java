@@ -39,9 +39,17 @@ public class MailListBackupActivity extends SettingScreen implements View.OnClic
 	@Override
 	public void onClick(final View v) {
 		final String ssid = AccountInfo.getInstance().getSessionToken();
-		new Thread(() -> {
-			String tip = v.getId() == R.id.btn_backup ? backup(ssid) : restore(ssid);
-			runOnUiThread(() -> Toast.makeText(this, tip, Toast.LENGTH_SHORT).show());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String tip = v.getId() == R.id.btn_backup ? backup(ssid) : restore(ssid);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(MailListBackupActivity.this, tip, Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
 		}).start();
 	}
 

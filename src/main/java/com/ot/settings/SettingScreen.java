@@ -18,6 +18,11 @@ class SettingScreen extends BaseActivity {
 		((TextView) findViewById(R.id.content_id)).setText(title);
 		View back = findViewById(R.id.set_back_fh);
 		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(v -> finish());
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

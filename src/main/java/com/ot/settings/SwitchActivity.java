@@ -3,6 +3,7 @@ package com.ot.settings;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.ot.R;
 
@@ -28,7 +29,12 @@ class SwitchActivity extends SettingScreen {
 		CheckBox box = (CheckBox) findViewById(R.id.switch_box);
 		box.setText(label);
 		box.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(key, on));
-		box.setOnCheckedChangeListener((b, checked) -> PreferenceManager
-				.getDefaultSharedPreferences(this).edit().putBoolean(key, checked).commit());
+		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton b, boolean checked) {
+				PreferenceManager.getDefaultSharedPreferences(SwitchActivity.this).edit()
+						.putBoolean(key, checked).commit();
+			}
+		});
 	}
 }
