@@ -17,20 +17,20 @@ import org.json.JSONObject;
  */
 public class LoginClient {
 
-	public static void login(final String name, final String pwd, final RequestCallback callback) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				callback.onResult(signIn("login", name, pwd));
-			}
-		}).start();
+	public static void login(String name, String pwd, RequestCallback callback) {
+		signInOnThread("login", name, pwd, callback);
 	}
 
-	public static void register(final String phone, final String pwd, final RequestCallback callback) {
+	public static void register(String phone, String pwd, RequestCallback callback) {
+		signInOnThread("register", phone, pwd, callback);
+	}
+
+	private static void signInOnThread(final String action, final String name, final String pwd,
+			final RequestCallback callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				callback.onResult(signIn("register", phone, pwd));
+				callback.onResult(signIn(action, name, pwd));
 			}
 		}).start();
 	}
