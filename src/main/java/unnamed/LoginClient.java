@@ -71,7 +71,8 @@ public class LoginClient {
 		return 0;
 	}
 
-	private static File file() {
+	/** The account of the last sign-in, which getSavedAccount reads. */
+	static File file() {
 		return new File(HoenyaApplication.getInstance().getFilesDir(), "account.dat");
 	}
 

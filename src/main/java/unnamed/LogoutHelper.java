@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.File;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -18,8 +16,7 @@ public class LogoutHelper {
 			info.setSessionToken("");
 			info.setPassword("");
 			info.save();
-			// The account of the last sign-in, which LoginClient.getSavedAccount reads.
-			new File(activity.getFilesDir(), "account.dat").delete();
+			LoginClient.file().delete();
 			activity.startActivity(activity.getPackageManager()
 					.getLaunchIntentForPackage(activity.getPackageName()));
 		}

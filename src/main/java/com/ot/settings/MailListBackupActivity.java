@@ -55,7 +55,7 @@ public class MailListBackupActivity extends SettingScreen implements View.OnClic
 
 	/** The phone's contacts, name by number; none when they cannot be read. */
 	private Map<String, String> contacts() {
-		Map<String, String> map = new LinkedHashMap<>();
+		Map<String, String> map = new LinkedHashMap<String, String>();
 		Cursor c = getContentResolver().query(Phone.CONTENT_URI,
 				new String[] { Phone.NUMBER, Phone.DISPLAY_NAME }, null, null, null);
 		if (c != null) {
