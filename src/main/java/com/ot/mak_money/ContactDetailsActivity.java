@@ -106,11 +106,12 @@ public class ContactDetailsActivity extends BaseActivity implements
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View phoneItem;
-		// itemPhone becomes the first listed number. An empty list leaves phoneNumbers null, so
-		// onCreate loads no records.
+		// itemPhone becomes the first listed number, and contactName its name. An empty list
+		// leaves phoneNumbers null, so onCreate loads no records.
 		if (contacts.size() > 0) {
 			phoneNumbers = new String[contacts.size()];
 			itemPhone = ((ContactPhone) contacts.get(0)).number;
+			contactName = ((ContactPhone) contacts.get(0)).name;
 		} else
 			return;
 
@@ -156,7 +157,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 
 		}
 		// only create the shortcut if none with this title exists
-		if (!hasShortcut(phone)) {
+		if (!hasShortcut(name)) {
 			// create a ShortcutIcon
 			Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
@@ -227,8 +228,9 @@ public class ContactDetailsActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 			if ("com.ot.call_record".equals(intent.getAction())) {
-				// An empty or null list leaves the adapter as it is.
-				if (CallRecordLoader.call_item_list != null
+				// An empty or null list leaves the adapter as it is, and a screen without numbers
+				// has no adapter.
+				if (callRecordAdapter != null && CallRecordLoader.call_item_list != null
 						&& CallRecordLoader.call_item_list.size() > 0) {
 					callRecordAdapter.setmList(CallRecordLoader.call_item_list);
 					callRecordAdapter.notifyDataSetChanged();

@@ -59,6 +59,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 	private PromptDialog promptDialog;
 	TextView backText;
 	ImageView loadingImage;
+	private Timer timer;
 	/**
 	 * stateOne shows the call-back prompt and closes the screen; stateThree runs checkLogin again.
 	 * Negative codes show an error text. Any other code, including -7, leaves the text unchanged.
@@ -250,8 +251,9 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 		loadingImage = (ImageView) findViewById(R.id.loding_image);
 		loadBanners();
 		// The loading image advances every second after an initial 1 s delay, cycling indices 0 to
-		// 11. The change itself runs on the UI thread.
-		new Timer().schedule(new TimerTask() {
+		// 11, until the screen is destroyed. The change itself runs on the UI thread.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -302,6 +304,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 		recordCall();
 		this.sendBroadcast(new Intent("com.ot.record"));
 		unregisterReceiver(receiver);
+		timer.cancel();
 		super.onDestroy();
 	}
 }

@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         settings.setLightTouchEnabled(false);
         settings.setSaveFormData(true); // 表单数据
-        settings.setSavePassword(true); // 保存密码
+        settings.setSavePassword(false); // 不保存密码
         settings.setLoadWithOverviewMode(true); // 加载到屏幕大小
         settings.setNeedInitialFocus(false);
         settings.setSupportMultipleWindows(true);

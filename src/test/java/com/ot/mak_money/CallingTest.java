@@ -14,8 +14,6 @@ import android.widget.*;
 import com.ot.*;
 import com.ot.service.CallService;
 
-import java.util.List;
-
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -84,6 +82,11 @@ public class CallingTest {
         assertEquals("13800138000 北京", text(a, R.id.phone_text) + " " + text(a, R.id.attribuiton_text));
         assertEquals(3, a.banners.size());
         assertEquals("13800138000", record(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        a.loadingImage.setImageDrawable(null);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.loadingImage.getDrawable());
         Intent tel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+86%20139%200000%200000"));
         assertEquals("13900000000", record(open(ConversationActivity.class, tel)));
     }
@@ -126,10 +129,15 @@ public class CallingTest {
         assertEquals("13900139000", click(details("13900139000"), R.id.set_right_btn).getStringExtra("phone"));
     }
 
-    private void shortcut(String number) {
+    private Intent shortcut(String number) {
         click(details(number), R.id.creater_shortcut_bt);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Intent made = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction()))
+                made = sent;
+        return made;
     }
 
     @Test
@@ -140,9 +148,19 @@ public class CallingTest {
         AccountInfo.getInstance().setAreaCode("010");
         shortcut("123456789012");
         assertEquals("无效号码!", ShadowToast.getTextOfLatestToast());
-        shortcut("12345678");
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent target = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        Intent target = shortcut("12345678").getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals("01012345678", target.getStringExtra("phone"));
+        Robolectric.setupContentProvider(Book.class, "com.android.contacts");
+        assertEquals("张三", shortcut("13800138000").getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void detailsWithoutNumbersOutliveAnotherScreensRecords() throws Exception {
+        stub = TestServer.signedIn("13800000012");
+        CallLogStore.getInstance().addRecord("李四", "13900139000", "1000", 0, 1, 0, -1);
+        ContactDetailsActivity empty = open(ContactDetailsActivity.class, new Intent().putExtra("mContent_id", "8"));
+        ListView records = (ListView) details("13900139000").findViewById(R.id.call_record_list);
+        TestServer.await(() -> records.getAdapter().getCount() == 1);
+        assertFalse(empty.isFinishing());
     }
 }

@@ -63,6 +63,7 @@ public class WebViewActivityTest {
                 .putExtra("url", "http://example.org/a").putExtra("name", "A");
         WebViewActivity activity = open(intent);
         assertEquals("http://example.org/a", web(activity).getLastLoadedUrl());
+        assertFalse(((WebView) activity.findViewById(R.id.my_web_view)).getSettings().getSavePassword());
         assertEquals("A", ((TextView) activity.findViewById(R.id.content_id)).getText().toString());
 
         web(activity).pushEntryToHistory("http://example.org/a");
