@@ -41,17 +41,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private ProgressDialog progressDialog;
 	Context context;
 	PromptDialog toast;
-	/**
-	 * Declared but never read or written in this class.
-	 */
-	private boolean busy = false;
 
 	private final int loginWhat = 1;
 	/**
-	 * Evaluates to 2 and must stay distinct from loginWhat so the handler can tell a login request
-	 * from a failure.
+	 * Must stay distinct from loginWhat so the handler can tell a login request from a signed-in
+	 * result.
 	 */
-	private final int failWhat = loginWhat + 1;
+	private final int successWhat = loginWhat + 1;
 
 	private Handler handler = new LoginHandler(this);
 
@@ -83,10 +79,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onResult(int error) {
 		dismissDialog();
-		// Zero is routed to failWhat, not to a success message. Nonzero codes are mapped to their
-		// own message what by ErrorCodes.
+		// Zero is routed to successWhat. Nonzero codes are mapped to their own message what by
+		// ErrorCodes.
 		if (error == 0) {
-			handler.sendEmptyMessage(failWhat);
+			handler.sendEmptyMessage(successWhat);
 		} else {
 			handler.sendEmptyMessage(ErrorCodes.getTips(error));
 		}

@@ -24,8 +24,8 @@ import unnamed.PhoneValidator;
 import unnamed.RequestCallback;
 
 /**
- * Registration screen. It checks the phone number and password, then posts loginWhat to
- * RegisteredHandler, which performs the request.
+ * Registration screen. It checks the phone number and password, then posts registerWhat to
+ * RegisteredHandler, which hands them back for the start screen to register.
  */
 public class RegisteredActivity extends BaseActivity implements View.OnClickListener,
 		RequestCallback {
@@ -39,11 +39,11 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	String pwd = "";
 	Context context;
 	PromptDialog toast;
-	private final int loginWhat = 1;
+	private final int registerWhat = 1;
 	/**
-	 * Evaluates to 2; it must differ from loginWhat.
+	 * It must differ from registerWhat.
 	 */
-	private final int failWhat = loginWhat + 1;
+	private final int successWhat = registerWhat + 1;
 
 	private Handler handler = new RegisteredHandler(this);
 
@@ -65,13 +65,13 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Posts to the handler so that UI work happens on the handler's thread. A zero error is
-	 * treated as failWhat.
+	 * posted as successWhat.
 	 */
 	@Override
 	public void onResult(int error) {
 		dismissDialog();
 		if (error == 0) {
-			handler.sendEmptyMessage(failWhat);
+			handler.sendEmptyMessage(successWhat);
 		} else {
 			handler.sendEmptyMessage(ErrorCodes.getTips(error));
 		}
@@ -101,7 +101,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				toast.show(getString(R.string.rg_pwd_null), Toast.LENGTH_SHORT);
 				return;
 			}
-			handler.sendEmptyMessage(loginWhat);
+			handler.sendEmptyMessage(registerWhat);
 			break;
 		case R.id.set_back_fh:
 			finish();

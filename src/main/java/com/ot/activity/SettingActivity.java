@@ -43,16 +43,12 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	Context context;
 	PromptDialog toast;
 	/**
-	 * Holds the text from the last successful onResult, set just before loginWhat is posted so the
-	 * handler can read it.
+	 * Holds the text from the last successful onResult, set just before answerWhat is posted so
+	 * the handler can read it.
 	 */
 	String message = "";
 	private ProgressDialog progressDialog;
-	private final int loginWhat = 1;
-	/**
-	 * Evaluates to 2.
-	 */
-	private final int failWhat = loginWhat + 1;
+	private final int answerWhat = 1;
 
 	private Handler handler = new SettingHandler(this);
 
@@ -104,7 +100,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 
 		if (error == 0) {
 			this.message = msg;
-			handler.sendEmptyMessage(loginWhat);
+			handler.sendEmptyMessage(answerWhat);
 		} else {
 			handler.sendEmptyMessage(ErrorCodes.getTips(error));
 		}
@@ -222,7 +218,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			new Thread(new UpdateCheckTask(this)).start();
 			break;
 		case R.id.logout_lin:
-			// The second argument is passed as true.
+			// true: the account is forgotten and the start screen opens again.
 			LogoutHelper.logout(this, true);
 			break;
 		case R.id.set_back_fh:
