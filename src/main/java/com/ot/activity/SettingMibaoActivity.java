@@ -37,7 +37,7 @@ import unnamed.ServerConfig;
  */
 public class SettingMibaoActivity extends BaseActivity implements View.OnClickListener {
     ViewPager viewPager;
-    private List tabViews;
+    private List<View> tabViews;
     ImageView cursor;
     TextView tab1Text;
     TextView tab2Text;
@@ -72,10 +72,10 @@ public class SettingMibaoActivity extends BaseActivity implements View.OnClickLi
     static String entrance = "";
     static boolean emailMode = false;
 
-    private final int msgOne = 1;
-    private final int msgTwo = 2;
-    private final int msgThree = 3;
-    private final int msgFour = 4;
+    private final int msgSuccess = 1;
+    private final int msgMailSent = 2;
+    private final int msgNoneSet = 3;
+    private final int msgPwdReset = 4;
 
     /**
      * Two handlers split the work. sendHandler drives the setup flow; verifyHandler handles
@@ -101,22 +101,22 @@ public class SettingMibaoActivity extends BaseActivity implements View.OnClickLi
      */
     private void initViews() {
         if (tabViews != null && tabViews.size() > 0) {
-            LinearLayout layout1 = (LinearLayout) tabViews.get(0);
-            if (layout1 != null) {
-                selectLayout = (RelativeLayout) layout1
+            View questionTab = tabViews.get(0);
+            if (questionTab != null) {
+                selectLayout = (RelativeLayout) questionTab
                         .findViewById(R.id.select_relative);
                 selectLayout.setOnClickListener(this);
-                selectText = (TextView) layout1.findViewById(R.id.select_text);
-                selectEdit = (EditText) layout1.findViewById(R.id.select_edit);
-                pwdEdit = (EditText) layout1.findViewById(R.id.pwd_edit);
-                newPwdLayout = (LinearLayout) layout1
+                selectText = (TextView) questionTab.findViewById(R.id.select_text);
+                selectEdit = (EditText) questionTab.findViewById(R.id.select_edit);
+                pwdEdit = (EditText) questionTab.findViewById(R.id.pwd_edit);
+                newPwdLayout = (LinearLayout) questionTab
                         .findViewById(R.id.layout_newpwd);
-                customLayout = (LinearLayout) layout1
+                customLayout = (LinearLayout) questionTab
                         .findViewById(R.id.customer_layou);
             }
-            LinearLayout layout2 = (LinearLayout) tabViews.get(1);
-            if (layout2 != null) {
-                emailEdit = (EditText) layout2.findViewById(R.id.input_edit);
+            View emailTab = tabViews.get(1);
+            if (emailTab != null) {
+                emailEdit = (EditText) emailTab.findViewById(R.id.input_edit);
             }
         }
         titleView = (TextView) findViewById(R.id.content_id);
@@ -165,7 +165,7 @@ public class SettingMibaoActivity extends BaseActivity implements View.OnClickLi
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.vPager);
-        tabViews = new ArrayList();
+        tabViews = new ArrayList<View>();
         LayoutInflater inflater = this.getLayoutInflater();
         tabViews.add(inflater.inflate(R.layout.mibao_tab1, null));
         tabViews.add(inflater.inflate(R.layout.mibao_tab2, null));
@@ -214,19 +214,19 @@ public class SettingMibaoActivity extends BaseActivity implements View.OnClickLi
      */
     public void updateTipVisibility() {
         if (tabViews != null && tabViews.size() > 1) {
-            LinearLayout layout1 = (LinearLayout) tabViews.get(0);
-            if (layout1 != null && ServerConfig.isQuestionSet()) {
-                layout1.findViewById(R.id.linear_mibao).setVisibility(View.GONE);
-                LinearLayout tipView = (LinearLayout) layout1
+            View questionTab = tabViews.get(0);
+            if (questionTab != null && ServerConfig.isQuestionSet()) {
+                questionTab.findViewById(R.id.linear_mibao).setVisibility(View.GONE);
+                LinearLayout tipView = (LinearLayout) questionTab
                         .findViewById(R.id.mibaotips_id);
                 tipView.setVisibility(View.VISIBLE);
                 findViewById(R.id.set_right_btn).setVisibility(View.GONE);
             }
-            LinearLayout layout2 = (LinearLayout) tabViews.get(1);
-            if (layout2 != null && ServerConfig.isEmailSet()) {
-                layout2.findViewById(R.id.email_relative).setVisibility(
+            View emailTab = tabViews.get(1);
+            if (emailTab != null && ServerConfig.isEmailSet()) {
+                emailTab.findViewById(R.id.email_relative).setVisibility(
                         View.GONE);
-                LinearLayout tipView = (LinearLayout) layout2
+                LinearLayout tipView = (LinearLayout) emailTab
                         .findViewById(R.id.mibaotips_id);
                 tipView.setVisibility(View.VISIBLE);
             }
@@ -247,58 +247,58 @@ public class SettingMibaoActivity extends BaseActivity implements View.OnClickLi
             // Only the recovery flow asks for a phone number. The number is checked after
             // trimming, but phone keeps the untrimmed text.
             if ((entrance != null) && entrance.equals("pwd")) {
-                Editable phoneEdat = phoneEdit.getText();
-                if (phoneEdat == null || phoneEdat.toString().length() < 1) {
+                Editable enteredPhone = phoneEdit.getText();
+                if (enteredPhone == null || enteredPhone.toString().length() < 1) {
                     toast.show(getString(R.string.findpwd_right_phonenumber),
                             Toast.LENGTH_SHORT);
                     // break leaves the switch, so a validation failure stops before any request
                     // starts.
                     break;
-                } else if (!PhoneValidator.isPhoneNumber(phoneEdat
+                } else if (!PhoneValidator.isPhoneNumber(enteredPhone
                         .toString().trim())) {
                     toast.show(getString(R.string.findpwd_right_phonenumber),
                             Toast.LENGTH_SHORT);
                     break;
                 } else {
-                    phone = phoneEdat.toString();
+                    phone = enteredPhone.toString();
                 }
             }
             // Question mode needs a chosen question and a non-empty answer. In recovery it also
             // needs a new password of 6 to 12 characters.
             if (!emailMode) {
                 question = selectText.getText().toString();
-                Editable answerEdat = selectEdit.getText();
+                Editable enteredAnswer = selectEdit.getText();
                 if (question == null || question.length() < 1) {
                     toast.show(getString(R.string.select_title_no),
                             Toast.LENGTH_SHORT);
                     break;
-                } else if (answerEdat == null || answerEdat.toString().length() < 1) {
+                } else if (enteredAnswer == null || enteredAnswer.toString().length() < 1) {
                     toast.show(getString(R.string.select_content_no),
                             Toast.LENGTH_SHORT);
                     break;
                 } else {
                     answer = selectEdit.getText().toString();
                     if ((entrance != null) && entrance.equals("pwd")) {
-                        Editable pEdat = pwdEdit.getText();
-                        if (pEdat == null || pEdat.toString().length() < 1
-                                || pEdat.toString().length() < 6
-                                || pEdat.toString().length() > 12) {
+                        Editable enteredPwd = pwdEdit.getText();
+                        if (enteredPwd == null || enteredPwd.toString().length() < 1
+                                || enteredPwd.toString().length() < 6
+                                || enteredPwd.toString().length() > 12) {
                             toast.show(getString(R.string.rg_pwd_null),
                                     Toast.LENGTH_SHORT);
                             break;
                         } else {
-                            newPwd = pEdat.toString();
+                            newPwd = enteredPwd.toString();
                         }
                     }
                 }
             } else {
-                Editable emailEdat = emailEdit.getText();
-                if ((emailEdat == null) || (emailEdat.toString().length() < 1)) {
+                Editable enteredEmail = emailEdit.getText();
+                if ((enteredEmail == null) || (enteredEmail.toString().length() < 1)) {
                     toast.show(getString(R.string.set_email_is),
                             Toast.LENGTH_SHORT);
                     break;
                 } else {
-                    email = emailEdat.toString();
+                    email = enteredEmail.toString();
                 }
                 // The email must be non-empty and pass ServerConfig.isEmail.
                 if (!ServerConfig.isEmail(email)) {
@@ -359,10 +359,10 @@ public class SettingMibaoActivity extends BaseActivity implements View.OnClickLi
         setupCursor();
         initViews();
         if ((entrance != null) && entrance.equals("setting")) {
-            // Sends msgThree only when neither a question nor an email is set yet.
+            // Sends msgNoneSet only when neither a question nor an email is set yet.
             if (!ServerConfig.isQuestionSet()
                     && !ServerConfig.isEmailSet()) {
-                sendHandler.sendEmptyMessage(msgThree);
+                sendHandler.sendEmptyMessage(msgNoneSet);
             }
             updateTipVisibility();
         }
