@@ -2,6 +2,7 @@ package com.ot.mak_money;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ot.R;
 
@@ -18,7 +19,8 @@ class ExternalRechargeHandler extends Handler {
 		if (msg.what == 1) {
 			activity.showAlert(activity.getString(R.string.charge_success), true);
 		} else if (msg.what == 2) {
-			activity.tipDialog.show(activity.getString(R.string.charge_user_pwd_null), 0);
+			activity.tipDialog.show(activity.getString(R.string.charge_user_pwd_null),
+					Toast.LENGTH_SHORT);
 		} else {
 			activity.showAlert(activity.getString(msg.what), false);
 		}

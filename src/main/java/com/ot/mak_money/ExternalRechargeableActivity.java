@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ot.R;
 import com.ot.activity.BaseActivity;
@@ -126,7 +127,8 @@ public class ExternalRechargeableActivity extends BaseActivity implements View.O
 
 		case R.id.recharge_car:
 			if (!NetworkUtils.isConnected(context)) {
-				tipDialog.show(getString(R.string.not_network_connon_msg), 0);
+				tipDialog.show(getString(R.string.not_network_connon_msg),
+						Toast.LENGTH_SHORT);
 			} else {
 				cardNumber = userInput.getText().toString();
 				password = pwdInput.getText().toString();
@@ -187,25 +189,25 @@ public class ExternalRechargeableActivity extends BaseActivity implements View.O
 				.toCharArray();
 		StringBuffer stringBuffer = new StringBuffer("");
 
-		int dash1 = 4;
+		int firstDash = 4;
 		if (dashCount != 0) {
 			if (rechargeType == typeMobile) {
-				dash1 = 2;
+				firstDash = 2;
 			} else if (rechargeType == typeUnicom) {
-				dash1 = 3;
+				firstDash = 3;
 			} else if (rechargeType == typeTelecom) {
-				dash1 = 4;
+				firstDash = 4;
 			} else {
-				// For an unknown type, dash1 0 still yields a '-' every 4 characters, because i 0
+				// For an unknown type, firstDash 0 still yields a '-' every 4 characters, because i 0
 				// is excluded.
-				dash1 = 0;
+				firstDash = 0;
 			}
 		}
 
 		for (int i = 0; i < maxLen; i++) {
-			if (i == dash1 && i != 0) {// 在第dash1个字符前插入一个'-'
+			if (i == firstDash && i != 0) {// 在第firstDash个字符前插入一个'-'
 				stringBuffer.append("-").append(numberChar[i]);
-			} else if ((((i - dash1) % 4) == 0) && ((i - dash1) != 0)
+			} else if ((((i - firstDash) % 4) == 0) && ((i - firstDash) != 0)
 					&& i != 0) {// 每隔4个字符插入一个'-'
 				stringBuffer.append("-").append(numberChar[i]);
 			} else {
@@ -285,19 +287,19 @@ public class ExternalRechargeableActivity extends BaseActivity implements View.O
 		backLayout.setVisibility(View.VISIBLE);
 		backLayout.setOnClickListener(this);
 
-		// The mobile type hides both counters. Literals 2 and 3 match typeUnicom and typeTelecom.
-		// Any other type leaves the title and counters as laid out.
+		// The mobile type hides both counters. Any other type leaves the title and counters as laid
+		// out.
 		if (rechargeType == typeMobile) {
 			titleText.setText("移动卡充值");
 			accountLabel.setVisibility(View.GONE);
 			pwdLabel.setVisibility(View.GONE);
-		} else if (rechargeType == 2) {
+		} else if (rechargeType == typeUnicom) {
 			accountLabel.setText(Html.fromHtml(formatCountHtml(0,
 					15)));
 			pwdLabel.setText(Html.fromHtml(formatCountHtml(0,
 					19)));
 			titleText.setText("联通卡充值");
-		} else if (rechargeType == 3) {
+		} else if (rechargeType == typeTelecom) {
 			accountLabel.setText(Html.fromHtml(formatCountHtml(0,
 					19)));
 			pwdLabel.setText(Html.fromHtml(formatCountHtml(0,

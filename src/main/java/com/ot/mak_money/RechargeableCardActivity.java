@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ot.R;
 import com.ot.activity.BaseActivity;
@@ -101,7 +102,8 @@ public class RechargeableCardActivity extends BaseActivity implements
 		// 快速充值
 		case R.id.recharge_car:
 			if (!NetworkUtils.isConnected(context)) {
-				tipDialog.show(getString(R.string.not_network_connon_msg), 0);
+				tipDialog.show(getString(R.string.not_network_connon_msg),
+						Toast.LENGTH_SHORT);
 			} else {
 				String cardNumber = userInput.getText().toString();
 				String password = pwdInput.getText().toString();
@@ -109,8 +111,8 @@ public class RechargeableCardActivity extends BaseActivity implements
 				// Otherwise a prompt is shown and no request is made.
 				if (cardNumber == null || cardNumber.length() <= 7
 						|| password == null || password.length() <= 6) {
-					tipDialog
-							.show(getString(R.string.charge_user_pwd_null), 0);
+					tipDialog.show(getString(R.string.charge_user_pwd_null),
+							Toast.LENGTH_SHORT);
 				} else {
 					// Progress is shown before the request so that onChargeResult has a dialog to
 					// dismiss.

@@ -2,6 +2,7 @@ package com.ot.settings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ot.R;
 
@@ -21,7 +22,7 @@ class BalanceHandler extends Handler {
 			activity.validityPeriod.setText(activity.balance.getValidity());
 			activity.showPackages();
 		} else {
-			activity.dialog.show(activity.getString(msg.what), 0);
+			activity.dialog.show(activity.getString(msg.what), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class QueryBalanceActivity extends BaseActivity implements
     Context context;
     PromptDialog dialog;
     BalanceManager balance;
-    private final int mode = 1;
+    private final int balanceWhat = 1;
     
     private LinearLayout backLayout,rightLayout;
     private TextView titleView;
@@ -94,13 +94,13 @@ public class QueryBalanceActivity extends BaseActivity implements
      */
     final void showPackages() {
         
-        LayoutInflater inflate = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // A null or empty package list leaves the current rows untouched instead of clearing them.
-        ArrayList<PackageTime> array = BalanceManager.getPackages();
-        if (array == null) {
+        ArrayList<PackageTime> packages = BalanceManager.getPackages();
+        if (packages == null) {
             return;
         }
-        if (array.size() < 1) {
+        if (packages.size() < 1) {
             return;
         }
 
@@ -108,21 +108,21 @@ public class QueryBalanceActivity extends BaseActivity implements
         // it.
         packageLayout.removeAllViews();
 
-        for (int i = 0; i < array.size(); i++) {
-            View view = inflate.inflate(R.layout.balance_times, null);
+        for (int i = 0; i < packages.size(); i++) {
+            View view = inflater.inflate(R.layout.balance_times, null);
             TextView currentPackage = (TextView) view.findViewById(R.id.current_package);
             TextView startTime = (TextView) view.findViewById(R.id.start_time);
             TextView endTime = (TextView) view.findViewById(R.id.end_time);
             TextView surplusTime = (TextView) view.findViewById(R.id.surplus_time);
-            currentPackage.setText(array.get(i).getPackageName());
-            startTime.setText(array.get(i).getStartTime());
-            endTime.setText(array.get(i).getEndTime());
+            currentPackage.setText(packages.get(i).getPackageName());
+            startTime.setText(packages.get(i).getStartTime());
+            endTime.setText(packages.get(i).getEndTime());
             // A remaining-minutes value of -1 means unlimited and is shown as text in place of a
             // number.
-            if (array.get(i).getSurplusMinutes() == -1) {
+            if (packages.get(i).getSurplusMinutes() == -1) {
                 surplusTime.setText("不限");
             } else {
-                surplusTime.setText(array.get(i).getSurplusMinutes() + "分钟");
+                surplusTime.setText(packages.get(i).getSurplusMinutes() + "分钟");
             }
             packageLayout.addView(view);
         }
@@ -136,14 +136,14 @@ public class QueryBalanceActivity extends BaseActivity implements
     	if (ret == 0) {
             if (data != null) {
                 balance = data;
-                handler.sendEmptyMessage(1);// 这里发出更新消息
+                handler.sendEmptyMessage(balanceWhat);// 这里发出更新消息
             }
         } else {
         	// On any non-zero result the held balance is replaced by the provider default before
         	// the handler is told, so later reads of balance are not left null.
         	balance=BalanceProvider.getDefaultBalance();
         	// The result code is turned into a handler message code by ErrorCodes, so failure
-        	// messages take the place of message 1, which is used only for success.
+        	// messages take the place of balanceWhat, which is used only for success.
         	handler.sendEmptyMessage(ErrorCodes.getTips(ret));
         }
     }
