@@ -20,7 +20,6 @@ public class HoenyaApplication extends Application {
         // getInstance() already sees this Application.
         instance = this;  
         AppManager.getInstance().init(instance);
-        Intent intent = new Intent("com.ot.service.intent").setPackage(getPackageName());        
-    	startService(intent);
+    	startService(new Intent("com.ot.service.intent").setPackage(getPackageName()));
     }
 }

@@ -86,9 +86,9 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 			dialFragment.onDialOpenChanged(dialOpen);
 		}
 		final Resources resources = this.getResources();
-		final Drawable dial_drawable;
+		final Drawable dialDrawable;
 		if (dialOpen) {
-			dial_drawable = resources
+			dialDrawable = resources
 					.getDrawable(R.drawable.tab_selector_dial_open);
 			if(phoneNumber != null && phoneNumber.length() > 0){
 			loveButton.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 			callPhoneButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			dial_drawable = resources
+			dialDrawable = resources
 					.getDrawable(R.drawable.tab_selector_dial_open);
 			if(phoneNumber != null && phoneNumber.length() > 0){
 			loveButton.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 		}
 		// setCompoundDrawables needs explicit bounds, otherwise the drawable is drawn with empty
 		// bounds.
-		dial_drawable.setBounds(0, 0, dial_drawable.getMinimumWidth(),
-				dial_drawable.getMinimumHeight());
-		dialButton.setCompoundDrawables(null, dial_drawable, null, null);
+		dialDrawable.setBounds(0, 0, dialDrawable.getMinimumWidth(),
+				dialDrawable.getMinimumHeight());
+		dialButton.setCompoundDrawables(null, dialDrawable, null, null);
 	}
 	final void highlightTab(int id) {
 		switch (id) {
@@ -161,9 +161,8 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 		// A pending profile is applied only when it is longer than five characters and flagged
 		// pending. It is cleared and saved only after the JSON parses, so bad JSON stays pending.
 		if(AccountInfo.getInstance().getPendingProfile() != null && AccountInfo.getInstance().getPendingProfile().length() >5 && AccountInfo.getInstance().isProfilePending()){
-			String upateProfile = AccountInfo.getInstance().getPendingProfile();
 			try {
-				JSONObject profile = new JSONObject(upateProfile);
+				JSONObject profile = new JSONObject(AccountInfo.getInstance().getPendingProfile());
 				ProfileUpdater.update(context, profile);
 				AccountInfo.getInstance().setPendingProfile("");
 				AccountInfo.getInstance().setProfilePending(false);
@@ -241,9 +240,7 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 			break;
 		case R.id.call_phone:
 			dialButton.setTextColor(this.getResources().getColor(R.color.sky_blue));
-			Resources resources = getResources();
-			Drawable drawable;
-			drawable = resources
+			Drawable drawable = getResources()
 					.getDrawable(R.drawable.tab_dial_open_pressed);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -318,10 +315,10 @@ public class HoenyaMainActivity extends FragmentActivity  implements View.OnClic
 		// phoneSent keeps the "phone" extra from being rebroadcast on every resume; it resets only
 		// in onDestroy.
 		if(!phoneSent){
-			String mPhone =  getIntent().getStringExtra("phone");
-			LogUtil.log("mPhone 1-->"+mPhone);
-			if(mPhone != null && mPhone.length() > 0){
-				final Intent intent = new Intent("com.ot.to_callphone").putExtra("phone", mPhone);
+			String phone =  getIntent().getStringExtra("phone");
+			LogUtil.log("phone 1-->"+phone);
+			if(phone != null && phone.length() > 0){
+				final Intent intent = new Intent("com.ot.to_callphone").putExtra("phone", phone);
 				sendBroadcast(intent);		
 				phoneSent = true;
 		}

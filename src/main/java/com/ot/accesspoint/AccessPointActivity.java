@@ -120,14 +120,14 @@ public class AccessPointActivity extends BaseActivity implements
 			return;
 		}
 
-		final AlertDialog aDialog = new AlertDialog.Builder(
+		final AlertDialog dialog = new AlertDialog.Builder(
 				AccessPointActivity.this).create();
 		// The dialog is shown before setContentView on its window, since the window content is set
 		// after show.
-		aDialog.show();
-		aDialog.setCancelable(false);
+		dialog.show();
+		dialog.setCancelable(false);
 
-		final Window window = aDialog.getWindow();
+		final Window window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_access_point);
 
 		final TextView text = (TextView) window.findViewById(R.id.dialog_title);
@@ -135,7 +135,7 @@ public class AccessPointActivity extends BaseActivity implements
 		text.setText(title);
 
 		((LinearLayout) window.findViewById(R.id.layout_bt)).setOnClickListener(
-				new DialogButtonClickListener(this, aDialog, keep));
+				new DialogButtonClickListener(this, dialog, keep));
 	}
 	
 	@Override

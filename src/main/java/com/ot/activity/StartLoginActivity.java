@@ -91,16 +91,16 @@ public class StartLoginActivity extends BaseActivity implements
 	 * When getDeviceId returns null, a stored id is left unchanged.
 	 */
 	private void checkLogin() {
-		String name = ServerConfig.getDeviceId(this);
+		String deviceId = ServerConfig.getDeviceId(this);
 		AccountInfo info = AccountInfo.getInstance();
 		if (info.getDeviceId().length() > 0) {
-			if (name != null && !name.equals(info.getDeviceId())) {
-				info.setDeviceId(ServerConfig.getDeviceId(this));
+			if (deviceId != null && !deviceId.equals(info.getDeviceId())) {
+				info.setDeviceId(deviceId);
 				info.setSessionToken("");
 				info.save();
 			}
 		} else {
-			info.setDeviceId(ServerConfig.getDeviceId(this));
+			info.setDeviceId(deviceId);
 			info.save();
 		}
 		// A live session skips the layout completely, so none of the views are created on this
@@ -214,14 +214,11 @@ public class StartLoginActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_bt:
-			Intent login_intent = new Intent(StartLoginActivity.this,
-					LoginActivity.class);
-			startActivity(login_intent);
+			startActivity(new Intent(StartLoginActivity.this, LoginActivity.class));
 			break;
 		case R.id.reg_bt:
-			Intent reg_intent = new Intent(StartLoginActivity.this,
-					RegisteredActivity.class);
-			startActivityForResult(reg_intent, 1001);
+			startActivityForResult(new Intent(StartLoginActivity.this,
+					RegisteredActivity.class), 1001);
 			break;
 		default:
 			break;
@@ -246,7 +243,7 @@ public class StartLoginActivity extends BaseActivity implements
 
 	BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent == null || intent.getAction() == null)
 				return;
 			if (intent.getAction().equals("com.ot.exit_start"))

@@ -44,17 +44,16 @@ public class NetWorkUtilListener {
 
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
-			final ConnectivityManager conMan = (ConnectivityManager) context
+			final ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			final NetworkInfo info = conMan.getActiveNetworkInfo();
+			final NetworkInfo info = manager.getActiveNetworkInfo();
 		       
-			final NetworkInfo ni = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			final NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			// Stays -1 when there is no active network.
 			int networkType = -1;
 			if(info != null)
 				networkType = info.getSubtype();
-			if (info == null || !info.isConnected()) {
-			} else {
+			if (info != null && info.isConnected()) {
 				if ("WIFI".equalsIgnoreCase(info.getTypeName())) {
 					NetworkUtils.setNetworkType(1);
 					return;
@@ -82,8 +81,8 @@ public class NetWorkUtilListener {
 				}
 			}
 			// The mobile network info is only logged. Every path that reaches here sets 0.
-			if (ni != null) {
-				LogUtil.debug("NetworkMonitor", ni.getTypeName());
+			if (mobileInfo != null) {
+				LogUtil.debug("NetworkMonitor", mobileInfo.getTypeName());
 			}
 			NetworkUtils.setNetworkType(0);
 		}

@@ -58,7 +58,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 	private LinearLayout phoneListLayout;
 	private ListView recordList;
 	CallRecordAdapter callRecordAdapter;
-	private ArrayList contacts = new ArrayList();
+	private ArrayList<ContactPhone> contacts = new ArrayList<ContactPhone>();
 	private String entrance = "";
 	String contentId = "";
 	String itemName = "", itemPhone = "";
@@ -110,24 +110,24 @@ public class ContactDetailsActivity extends BaseActivity implements
 		// leaves phoneNumbers null, so onCreate loads no records.
 		if (contacts.size() > 0) {
 			phoneNumbers = new String[contacts.size()];
-			itemPhone = ((ContactPhone) contacts.get(0)).number;
-			contactName = ((ContactPhone) contacts.get(0)).name;
+			itemPhone = contacts.get(0).number;
+			contactName = contacts.get(0).name;
 		} else
 			return;
 
 		for (int i = 0; i < contacts.size(); i++) {
 			phoneItem = inflater.inflate(R.layout.phone_list_item, null);
 			((TextView) phoneItem.findViewById(R.id.phone_number))
-					.setText(((ContactPhone) contacts.get(i)).number);
+					.setText(contacts.get(i).number);
 			((TextView) phoneItem.findViewById(R.id.attribuiton_id))
 					.setText(NumberLocation.getInstance().getLocation(context,
-							((ContactPhone) contacts.get(i)).number, false));
+							contacts.get(i).number, false));
 			phoneItem.findViewById(R.id.call_dial).setTag(
-					((ContactPhone) contacts.get(i)).number);
+					contacts.get(i).number);
 			phoneItem.findViewById(R.id.call_dial).setOnClickListener(this);
 			parent.addView(phoneItem);
 			// phoneNumbers matches contacts index for index and is what the record query uses.
-			phoneNumbers[i] = ((ContactPhone) contacts.get(i)).number;
+			phoneNumbers[i] = contacts.get(i).number;
 		}
 	}
 
@@ -144,12 +144,12 @@ public class ContactDetailsActivity extends BaseActivity implements
 				Toast.makeText(context, "无效号码!", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String phoneStartWith = AccountInfo.getInstance().getAreaCode();
-			if (phoneStartWith.equals("")) {
+			String areaCode = AccountInfo.getInstance().getAreaCode();
+			if (areaCode.equals("")) {
 				Toast.makeText(context, "请设置区号!", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			phone = phoneStartWith + phone;
+			phone = areaCode + phone;
 			if (!PhoneValidator.isFixedLineNumber(phone)) {
 				Toast.makeText(context, "无效号码!", Toast.LENGTH_SHORT).show();
 				return;
@@ -226,7 +226,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 
 	BroadcastReceiver callReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if ("com.ot.call_record".equals(intent.getAction())) {
 				// An empty or null list leaves the adapter as it is, and a screen without numbers
 				// has no adapter.
@@ -276,7 +276,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										String tmpContact = contactName != null
+										String shortcutName = contactName != null
 												&& contactName.length() > 0 ? contactName
 												: itemPhone;
 										String contactPhone = "";
@@ -297,7 +297,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 											}
 										} else
 											contactPhone = itemPhone;
-										createShortcut(contactPhone, tmpContact);
+										createShortcut(contactPhone, shortcutName);
 										dialog.dismiss();
 									}
 								})
@@ -311,12 +311,12 @@ public class ContactDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.make_money_bt:
-			Intent contacts_intent = new Intent(context,
+			Intent mainIntent = new Intent(context,
 					HoenyaMainActivity.class);
-			contacts_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The main screen reads "index" to choose which page to show.
-			contacts_intent.putExtra("index", 2);
-			startActivity(contacts_intent);
+			mainIntent.putExtra("index", 2);
+			startActivity(mainIntent);
 			ContactDetailsActivity.this.finish();
 			break;
 		case R.id.call_dial:
@@ -337,7 +337,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 				ServerConfig.addContact(this, itemPhone);
 			} else {
 				if (contentId != null) {
-					Intent intent = new Intent(android.content.Intent.ACTION_EDIT);
+					Intent intent = new Intent(Intent.ACTION_EDIT);
 					Uri personUri = ContentUris.withAppendedId(
 							ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contentId));
 					intent.setData(personUri);

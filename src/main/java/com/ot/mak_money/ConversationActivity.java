@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -61,21 +60,22 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 	ImageView loadingImage;
 	private Timer timer;
 	/**
-	 * stateOne shows the call-back prompt and closes the screen; stateThree runs checkLogin again.
-	 * Negative codes show an error text. Any other code, including -7, leaves the text unchanged.
+	 * stateCalled shows the call-back prompt and closes the screen; stateCheckLogin runs
+	 * checkLogin again. Negative codes show an error text. Any other code, including -7, leaves the
+	 * text unchanged.
 	 */
-	private final int stateOne = 1, stateTwo = 2, stateThree = 3;
+	private final int stateCalled = 1, stateInit = 2, stateCheckLogin = 3;
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case stateOne:
+			case stateCalled:
 				openDialog();
 				finish();
 				break;
-			case stateTwo:
+			case stateInit:
 				backText.setText("初始化开发服务...");
 				break;
-			case stateThree:
+			case stateCheckLogin:
 				checkLogin();
 				break;
 			case -1:
@@ -111,11 +111,11 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 		} else {
 			Uri uriData = this.getIntent().getData();
 			if (uriData != null) {
-				String scheme = uriData.toString();
+				String uri = uriData.toString();
 				// The %20 and %2B/%2b escapes are removed before the number is extracted. For
 				// example, "tel:138%200000%200000" becomes "tel:13800000000".
-				if (scheme.startsWith("tel:")) {
-					phone = PhoneValidator.formatNumber(PhoneValidator.extractNumber(scheme
+				if (uri.startsWith("tel:")) {
+					phone = PhoneValidator.formatNumber(PhoneValidator.extractNumber(uri
 							.replaceAll("%20", "").replace("%2B", "")
 							.replace("%2b", "")));
 				}
@@ -147,8 +147,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 		String path = BannerConfig.getFirstBannerPath();
 		if (path != null && path.length() > 0) {
 			if (new File(path).exists()) {
-				Bitmap pic = BitmapFactory.decodeFile(path);
-				banners.add(pic);
+				banners.add(BitmapFactory.decodeFile(path));
 			} else
 				banners.add(BitmapFactory.decodeResource(getResources(),
 						R.drawable.banner4));
@@ -158,8 +157,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 		path = BannerConfig.getSecondBannerPath();
 		if (path != null && path.length() > 0) {
 			if (new File(path).exists()) {
-				Bitmap pic = BitmapFactory.decodeFile(path);
-				banners.add(pic);
+				banners.add(BitmapFactory.decodeFile(path));
 			} else
 				banners.add(BitmapFactory.decodeResource(getResources(),
 						R.drawable.banner5));
@@ -169,8 +167,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 		path = BannerConfig.getThirdBannerPath();
 		if (path != null && path.length() > 0) {
 			if (new File(path).exists()) {
-				Bitmap pic = BitmapFactory.decodeFile(path);
-				banners.add(pic);
+				banners.add(BitmapFactory.decodeFile(path));
 			} else
 				banners.add(BitmapFactory.decodeResource(getResources(),
 						R.drawable.banner6));
@@ -182,7 +179,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 	@Override
 	public void onCallResult(int code) {
 		if (code == 0) {
-			handler.sendEmptyMessage(stateOne);
+			handler.sendEmptyMessage(stateCalled);
 			return;
 		}
 		handler.sendEmptyMessage(code);
@@ -213,8 +210,8 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 	 * 0 finishes at once. Any other value finishes after that many milliseconds, through the
 	 * handler.
 	 */
-	public void finishDelayed(int timedelay) {
-		if (timedelay == 0) {
+	public void finishDelayed(int delay) {
+		if (delay == 0) {
 			finish();
 			return;
 		}
@@ -222,7 +219,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 			public void run() {
 				finish();
 			}
-		}, timedelay);
+		}, delay);
 	}
 
 	@Override
@@ -288,7 +285,7 @@ public class ConversationActivity extends BaseActivity implements CallResultList
 
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent == null || intent.getAction() == null )
 				return;
 			if (intent.getAction().equals("com.ot.exit_call")) {

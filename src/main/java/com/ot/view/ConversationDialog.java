@@ -39,20 +39,20 @@ public class ConversationDialog extends BaseActivity {
         titleView = (TextView) findViewById(R.id.singnin_title);
         titleView.setText(getString(R.string.mo_home_succ_title));
         
-        TextView mibao_contentTextView = (TextView) findViewById(R.id.mibao_content);
-        mibao_contentTextView.setText(getString(R.string.call_fail_1));
+        TextView contentText = (TextView) findViewById(R.id.mibao_content);
+        contentText.setText(getString(R.string.call_fail_1));
         
         // The delete area starts hidden in the shared layout and is shown only here.
         findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.delete_layout).setOnClickListener(new DeleteClickListener(this));
         
-        Button set_button=(Button) findViewById(R.id.set_button);
-        set_button.setText(getString(R.string.call_fail_2));
-        set_button.setOnClickListener(new SetClickListener(this));
+        Button setButton=(Button) findViewById(R.id.set_button);
+        setButton.setText(getString(R.string.call_fail_2));
+        setButton.setOnClickListener(new SetClickListener(this));
 
-        Button canl_button=(Button) findViewById(R.id.canl_button);
-        canl_button.setText(getString(R.string.call_fail_3));
-        canl_button.setOnClickListener(new CancelClickListener(this));
+        Button cancelButton=(Button) findViewById(R.id.canl_button);
+        cancelButton.setText(getString(R.string.call_fail_3));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         
         
     }

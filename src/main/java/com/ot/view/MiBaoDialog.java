@@ -30,14 +30,14 @@ public class MiBaoDialog extends BaseActivity {
         // layout defines them.
         setContentView(R.layout.mibao_dialog);
         dialog = new PromptDialog(this);
-        TextView mibao_contentTextView = (TextView) findViewById(R.id.mibao_content);
-        mibao_contentTextView.setText(getString(R.string.set_mibao_tips));
+        TextView contentText = (TextView) findViewById(R.id.mibao_content);
+        contentText.setText(getString(R.string.set_mibao_tips));
         
-        Button set_button=(Button) findViewById(R.id.set_button);
-        set_button.setOnClickListener(new MiBaoSetListener(this));
+        Button setButton=(Button) findViewById(R.id.set_button);
+        setButton.setOnClickListener(new MiBaoSetListener(this));
         
-        Button canl_button=(Button) findViewById(R.id.canl_button);
-        canl_button.setOnClickListener(new MiBaoCancelListener(this));
+        Button cancelButton=(Button) findViewById(R.id.canl_button);
+        cancelButton.setOnClickListener(new MiBaoCancelListener(this));
     }
 
 }
