@@ -198,8 +198,8 @@ public class ExternalRechargeableActivity extends BaseActivity implements View.O
 			} else if (rechargeType == typeTelecom) {
 				firstDash = 4;
 			} else {
-				// For an unknown type, firstDash 0 still yields a '-' every 4 characters, because i 0
-				// is excluded.
+				// For an unknown type, firstDash 0 still yields a '-' every 4 characters, because
+				// i 0 is excluded.
 				firstDash = 0;
 			}
 		}
